@@ -1,0 +1,20 @@
+/* Stand-in for Firebase Authentication's FirebaseUser: the signed-in account. */
+package com.google.firebase.auth;
+
+public class FirebaseUser {
+    private final String email;
+    private final String displayName;
+
+    FirebaseUser(String email, String displayName) {
+        this.email = email;
+        this.displayName = displayName;
+    }
+
+    public String getEmail() {
+        return email;
+    }
+
+    public String getDisplayName() {
+        return displayName;
+    }
+}
