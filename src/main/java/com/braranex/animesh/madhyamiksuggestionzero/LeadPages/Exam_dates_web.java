@@ -54,7 +54,6 @@ public class Exam_dates_web extends AppCompatActivity implements RewardedVideoAd
         webView.getSettings().setBuiltInZoomControls(true);
         webView.getSettings().setLoadWithOverviewMode(true);
         webView.getSettings().setUseWideViewPort(true);
-        webView.getSettings().setAppCacheEnabled(true);
         superProgressBar.setMax(100);
 
         //initialize mRewardedVideoAd

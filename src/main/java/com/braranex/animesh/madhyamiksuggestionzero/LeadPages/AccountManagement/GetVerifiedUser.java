@@ -288,7 +288,7 @@ public class GetVerifiedUser extends AppCompatActivity {
                     // These static values are set before EnterCodePage starts, so they are already
                     // in place when it opens.
                     CommonVariables.ISRegistration = true;
-                    CommonVariables.userDetailsTemporary = newDetails;
+                    CommonVariables.transferUserDetails = newDetails;
                     sendUserDataToServer(newDetails);
 
 
@@ -316,7 +316,7 @@ public class GetVerifiedUser extends AppCompatActivity {
      */
     private void sendUserDataToServer(UserDetails newDetails) {
         String number = newDetails.getUserPhoneNumber();
-        CommonVariables.userDetailsTemporary = newDetails;
+        CommonVariables.transferUserDetails = newDetails;
         Intent intent = new Intent(GetVerifiedUser.this, EnterCodePage.class);
         intent.putExtra("mobile", number);
         startActivity(intent);
