@@ -45,8 +45,7 @@ import java.util.Locale;
 public class FeedbackPage extends AppCompatActivity implements com.google.android.material.navigation.NavigationView.OnNavigationItemSelectedListener {
     DatabaseReference databaseReference;
     /**
-     * Static, so the name chosen in onCreate carries over to later openings of this screen in the
-     * same process.
+     * Static; onCreate sets it on every opening from user_enters_from_another_source.
      */
     public static String DatabaseName = "Student's Feedback";
     LocationManager locationManager;
@@ -74,6 +73,10 @@ public class FeedbackPage extends AppCompatActivity implements com.google.androi
         if (user_enters_from_another_source == false)
         {
             DatabaseName = "Log In Help";
+        }
+        else
+        {
+            DatabaseName = "Student's Feedback";
         }
 
         databaseReference = FirebaseDatabase.getInstance().getReference(DatabaseName);

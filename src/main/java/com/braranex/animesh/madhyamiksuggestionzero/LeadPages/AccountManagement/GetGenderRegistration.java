@@ -159,6 +159,7 @@ public class GetGenderRegistration extends AppCompatActivity {
         else//phone number, verify it with a code
         {
             CommonVariables.transferUserDetails = suppliedConstructor;
+            CommonVariables.ISRegistration = true;
             Intent intent = new Intent(this,EnterCodePage.class);
             intent.putExtra("mobile",userPhoneNumber);
             startActivity(intent);

@@ -203,13 +203,13 @@ public class GetVerifiedUser extends AppCompatActivity {
     }
 
     /**
-     * "No Name" is the default when "username" is missing and is treated as "no stored user". Both
+     * "No Name" is the default when "SPUserName" is missing and is treated as "no stored user". Both
      * fields read the same key; only userNamePrevious is later cut down.
      */
     private void PrepareForExistingUser() {
         SharedPreferences sharedPreferences = getSharedPreferences("MySharedPrefs", 0);
-        userNamePrevious = sharedPreferences.getString("username", "No Name");
-        userNamePreviousFull = sharedPreferences.getString("username", "No Name");
+        userNamePrevious = sharedPreferences.getString("SPUserName", "No Name");
+        userNamePreviousFull = sharedPreferences.getString("SPUserName", "No Name");
 
         if (!userNamePrevious.equals("No Name")) {
             if (userNamePrevious.contains(" ")) {
@@ -519,8 +519,8 @@ public class GetVerifiedUser extends AppCompatActivity {
     }
 
     /**
-     * Builds UserDetails with the email in the phone-number position. The prefs keys written here
-     * ("SPUserName" and the rest) are not the "username" key read by PrepareForExistingUser.
+     * Builds UserDetails with the email in the phone-number position, and saves it under the prefs
+     * keys ("SPUserName" and the rest) PrepareForExistingUser reads.
      */
     private void storeData(String getName, String getEmail) {
         //adding user's details to offline memory of the mobile
