@@ -1,14 +1,16 @@
 package com.braranex.animesh.madhyamiksuggestionzero;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.braranex.animesh.madhyamiksuggestionzero.Common.CommonVariables;
+import com.braranex.animesh.madhyamiksuggestionzero.LeadPages.AccountManagement.GetExistingUser;
 import com.braranex.animesh.madhyamiksuggestionzero.LeadPages.AccountManagement.GetGenderRegistration;
 
 import org.junit.Test;
@@ -17,25 +19,38 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.time.Duration;
-
 import static org.robolectric.Shadows.shadowOf;
 
-/** J1 for a new user, and the README's start command: prints what the first screen shows. */
+/** J1, and the README's start command: the new user's test prints what the first screen shows. */
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
     @Test
     public void newUserIsSentToRegistration() {
-        Activity splash = Robolectric.buildActivity(splash_screen.class).setup().get();
-        ShadowLooper.idleMainLooper(2, java.util.concurrent.TimeUnit.SECONDS);
-        Intent next = shadowOf(splash).getNextStartedActivity();
-        assertEquals(GetGenderRegistration.class.getName(), next.getComponent().getClassName());
+        assertEquals(GetGenderRegistration.class.getName(), routeFromSplash());
 
-        Activity registration = Robolectric.buildActivity(GetGenderRegistration.class, next).setup().get();
+        Activity registration = Robolectric.buildActivity(GetGenderRegistration.class).setup().get();
         assertTrue(registration.findViewById(R.id.userFullName).isShown());
         assertTrue(registration.findViewById(R.id.createAccountButton).isShown());
         System.out.println("First screen (" + registration.getLocalClassName() + "):");
         printShown(registration.getWindow().getDecorView());
+    }
+
+    @Test
+    public void savedUserIsSentOnBySavedGenderAndPremiumIsLoaded() {
+        TestSupport.prefs().edit().putBoolean("VerificationStatus", true).putBoolean("IsPremium", true).commit();
+        assertEquals(GetExistingUser.class.getName(), routeFromSplash());
+        assertTrue(CommonVariables.GENERAL_USER_TEMP);
+
+        TestSupport.prefs().edit().putString("userGender", "Female").putBoolean("IsPremium", false).commit();
+        assertEquals(LaunchingNewDesign.class.getName(), routeFromSplash());
+        assertFalse(CommonVariables.GENERAL_USER_TEMP);
+        assertEquals("Female", CommonVariables.USER_GENDER_TEMP);
+    }
+
+    private static String routeFromSplash() {
+        Activity splash = Robolectric.buildActivity(splash_screen.class).setup().get();
+        ShadowLooper.idleMainLooper(2, java.util.concurrent.TimeUnit.SECONDS);
+        return shadowOf(splash).getNextStartedActivity().getComponent().getClassName();
     }
 
     private static void printShown(View view) {

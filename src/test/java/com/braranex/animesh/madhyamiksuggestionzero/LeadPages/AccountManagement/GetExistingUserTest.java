@@ -1,0 +1,59 @@
+package com.braranex.animesh.madhyamiksuggestionzero.LeadPages.AccountManagement;
+
+import static com.braranex.animesh.madhyamiksuggestionzero.TestSupport.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.braranex.animesh.madhyamiksuggestionzero.LaunchingNewDesign;
+import com.braranex.animesh.madhyamiksuggestionzero.Model.RegisterUser;
+import com.braranex.animesh.madhyamiksuggestionzero.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** J7: a verified user with no gender saved completes the profile. */
+@RunWith(RobolectricTestRunner.class)
+public class GetExistingUserTest {
+    private GetExistingUser page;
+
+    @Before
+    public void setUp() {
+        resetServers();
+        prefs().edit().putString("SPUserName", "Ravi Das").putString("SPUserPhoneNumber", "9000000001")
+                .putBoolean("IsUserLoggedIn", true).putBoolean("VerificationStatus", true).commit();
+        page = Robolectric.buildActivity(GetExistingUser.class).setup().get();
+    }
+
+    @Test
+    public void genderAndHobbyAreSavedWithTheAccount() {
+        assertEquals("Hi, Ravi please enter the details", ((android.widget.TextView) page.findViewById(R.id.userFullName)).getText().toString());
+        click(page, R.id.chkBoxMale);
+        click(page, R.id.chk_music_and_movie);
+        click(page, R.id.createAccountButton);
+
+        RegisterUser stored = read("Verified Users/9000000001").getValue(RegisterUser.class);
+        assertEquals("Ravi Das", stored.getUserName());
+        assertEquals("Male", stored.getUserGender());
+        assertTrue(stored.isMusic_and_movie());
+        assertFalse(stored.isSports());
+        assertEquals("Male", prefs().getString("userGender", null));
+        next(page, LaunchingNewDesign.class);
+    }
+
+    @Test
+    public void genderThenHobbyAreRequired() {
+        click(page, R.id.chk_music_and_movie);
+        click(page, R.id.createAccountButton);
+        assertEquals("Please select your gender.", snackbarText(page));
+
+        click(page, R.id.chk_music_and_movie);
+        click(page, R.id.chkBoxMale);
+        click(page, R.id.createAccountButton);
+        assertEquals("Please select at least one hobby.", snackbarText(page));
+        assertFalse(read("Verified Users/9000000001").exists());
+    }
+}

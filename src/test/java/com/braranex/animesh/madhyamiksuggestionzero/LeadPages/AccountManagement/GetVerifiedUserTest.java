@@ -1,0 +1,92 @@
+package com.braranex.animesh.madhyamiksuggestionzero.LeadPages.AccountManagement;
+
+import static com.braranex.animesh.madhyamiksuggestionzero.TestSupport.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+
+import com.braranex.animesh.madhyamiksuggestionzero.LaunchingNewDesign;
+import com.braranex.animesh.madhyamiksuggestionzero.Model.RegisterUser;
+import com.braranex.animesh.madhyamiksuggestionzero.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** J6: the older sign-up, reached from LogInPage's "Register here". */
+@RunWith(RobolectricTestRunner.class)
+public class GetVerifiedUserTest {
+    private GetVerifiedUser page;
+
+    @Before
+    public void setUp() {
+        resetServers();
+        LogInPage logIn = Robolectric.buildActivity(LogInPage.class).setup().get();
+        click(logIn, R.id.textViewLogIn);
+        page = Robolectric.buildActivity(GetVerifiedUser.class, next(logIn, GetVerifiedUser.class)).setup().get();
+    }
+
+    private void register(String name, String phone) {
+        click(page, R.id.verifiCationMainButton);
+        type(page, R.id.userNameOnVerification, name);
+        type(page, R.id.enterMobileNumber, phone);
+        click(page, R.id.verifiCationMainButton);
+    }
+
+    @Test
+    public void newNumberIsRegisteredAfterTheCode() {
+        assertEquals(View.GONE, page.findViewById(R.id.enterMobileNumber).getVisibility());
+        register("Ravi Das", "9000000001");
+        Intent codePage = next(page, EnterCodePage.class);
+        assertEquals("9000000001", codePage.getStringExtra("mobile"));
+
+        EnterCodePage enterCode = Robolectric.buildActivity(EnterCodePage.class, codePage).setup().get();
+        idle();
+        typeCode(enterCode, sentCode("9000000001"));
+
+        RegisterUser stored = read("Verified Users/9000000001").getValue(RegisterUser.class);
+        assertEquals("Ravi Das", stored.getUserName());
+        assertEquals("9000000001", stored.getUserPhoneNumber());
+        assertEquals("AsNotPaid", stored.getValidTill());
+        assertTrue(stored.isLoggedIn());
+        assertFalse(prefs().contains("userGender"));
+        next(enterCode, LaunchingNewDesign.class);
+    }
+
+    @Test
+    public void registeredNumberGetsTheLogInOffer() {
+        put("Verified Users/9000000001/userName", "Ravi Das");
+        register("Ravi Das", "9000000001");
+        assertEquals("Looks like you have an account already,do you want to log in ?", snackbarText(page));
+        assertEquals("The number is already registered", ((EditText) page.findViewById(R.id.enterMobileNumber)).getError().toString());
+        assertNull(org.robolectric.Shadows.shadowOf(page).getNextStartedActivity());
+    }
+
+    @Test
+    public void nameAndNumberAreChecked() {
+        register("Ravi Das", "90000");
+        assertEquals("Please enter a valid phone number", ((EditText) page.findViewById(R.id.enterMobileNumber)).getError().toString());
+        register("Ravi", "9000000001");
+        assertEquals("Please enter your full name", ((EditText) page.findViewById(R.id.userNameOnVerification)).getError().toString());
+        assertNull(org.robolectric.Shadows.shadowOf(page).getNextStartedActivity());
+    }
+
+    @Test
+    public void googleSignUpWritesTheRecord() throws Exception {
+        pressSignIn(page.findViewById(R.id.signInButton));
+        signInWithGoogle(page, "ravi.das@gmail.com", "Ravi Das");
+
+        RegisterUser stored = read("Verified Users/ravi.das").getValue(RegisterUser.class);
+        assertEquals("Ravi Das", stored.getUserName());
+        assertEquals("ravi.das@gmail.com", stored.getUserPhoneNumber());
+        assertEquals("Ravi Das", prefs().getString("SPUserName", null));
+        next(page, LaunchingNewDesign.class);
+    }
+}

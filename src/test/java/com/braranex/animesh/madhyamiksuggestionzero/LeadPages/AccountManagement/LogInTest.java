@@ -1,0 +1,84 @@
+package com.braranex.animesh.madhyamiksuggestionzero.LeadPages.AccountManagement;
+
+import static com.braranex.animesh.madhyamiksuggestionzero.TestSupport.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.braranex.animesh.madhyamiksuggestionzero.LaunchingNewDesign;
+import com.braranex.animesh.madhyamiksuggestionzero.Model.RegisterUser;
+import com.braranex.animesh.madhyamiksuggestionzero.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/** J4 (log in by phone, then the code) and J5 (log in with Google). */
+@RunWith(RobolectricTestRunner.class)
+public class LogInTest {
+    private LogInPage page;
+
+    static RegisterUser user(String name, String phone, boolean premium, boolean loggedIn) {
+        return new RegisterUser(name, phone, premium, loggedIn, "01-01-2026", "Female", "AsNotPaid",
+                false, true, false, false, false, false, false, false, false, false);
+    }
+
+    @Before
+    public void setUp() {
+        resetServers();
+        page = Robolectric.buildActivity(LogInPage.class).setup().get();
+    }
+
+    private void logIn(String phone) {
+        type(page, R.id.enterNumberToLogIn, phone);
+        click(page, R.id.logInButton);
+    }
+
+    @Test
+    public void registeredNumberLogsInAfterTheCode() {
+        put("Verified Users/9123456789", user("Asha Roy", "9123456789", false, false));
+        logIn("9123456789");
+        Intent codePage = next(page, EnterCodePage.class);
+
+        EnterCodePage enterCode = Robolectric.buildActivity(EnterCodePage.class, codePage).setup().get();
+        idle();
+        typeCode(enterCode, sentCode("9123456789"));
+
+        assertTrue(read("Verified Users/9123456789/loggedIn").getValue(Boolean.class));
+        assertEquals("Asha Roy", read("Verified Users/9123456789/userName").getValue(String.class));
+        assertEquals("Asha Roy", prefs().getString("SPUserName", null));
+        next(enterCode, LaunchingNewDesign.class);
+    }
+
+    @Test
+    public void refusals() {
+        logIn("12345");
+        assertEquals("Please enter a valid phone number", ((EditText) page.findViewById(R.id.enterNumberToLogIn)).getError().toString());
+
+        logIn("9000000009");
+        assertEquals("Number is not registered", ShadowToast.getTextOfLatestToast());
+
+        put("Verified Users/9123456789", user("Asha Roy", "9123456789", true, true));
+        logIn("9123456789");
+        assertEquals("Your account is already logged in from another device.Please logout first", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(page).getNextStartedActivity());
+    }
+
+    @Test
+    public void googleAccountLogsInWithItsSavedProfile() throws Exception {
+        put("Verified Users/asha.roy", user("Asha Roy", "asha.roy@gmail.com", false, true));
+        pressSignIn(page.findViewById(R.id.gmailSignInButton));
+        signInWithGoogle(page, "asha.roy@gmail.com", "Asha Roy");
+
+        assertEquals("asha.roy@gmail.com", prefs().getString("SPUserPhoneNumber", null));
+        assertEquals("Female", prefs().getString("userGender", null));
+        next(page, LaunchingNewDesign.class);
+    }
+}
