@@ -8,26 +8,17 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.widget.EditText;
 
+import com.braranex.animesh.madhyamiksuggestionzero.AppTest;
 import com.braranex.animesh.madhyamiksuggestionzero.LeadPages.AccountManagement.LogInPage;
 import com.braranex.animesh.madhyamiksuggestionzero.Model.Students;
 import com.braranex.animesh.madhyamiksuggestionzero.R;
 import com.google.android.material.navigation.NavigationView;
 import com.google.firebase.database.DataSnapshot;
 
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 
 /** J9: feedback from the drawer, and log-in help from LogInPage. */
-@RunWith(RobolectricTestRunner.class)
-public class FeedbackPageTest {
-    @Before
-    public void setUp() {
-        resetServers();
-    }
-
+public class FeedbackPageTest extends AppTest {
     private static void send(Activity page, String name, String mail, String phone, String text) {
         type(page, R.id.edit_name, name);
         type(page, R.id.edit_gmail, mail);
@@ -50,15 +41,15 @@ public class FeedbackPageTest {
 
     @Test
     public void logInHelpAndDrawerFeedbackGoToTheirOwnNodes() {
-        LogInPage logIn = Robolectric.buildActivity(LogInPage.class).setup().get();
+        LogInPage logIn = open(LogInPage.class);
         click(logIn, R.id.problemLogIN);
-        Activity help = Robolectric.buildActivity(FeedbackPage.class, next(logIn, FeedbackPage.class)).setup().get();
+        Activity help = open(FeedbackPage.class, next(logIn, FeedbackPage.class));
         send(help, "Asha Roy", "asha.roy@gmail.com", "9123456789", "The code never came");
         assertEquals("The code never came", only("Log In Help").getStudentFeedback());
 
-        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity home = open(MainActivity.class);
         ((NavigationView) home.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.nav_zero_id, 0);
-        Activity feedback = Robolectric.buildActivity(FeedbackPage.class, next(home, FeedbackPage.class)).setup().get();
+        Activity feedback = open(FeedbackPage.class, next(home, FeedbackPage.class));
         send(feedback, "Ravi Das", "ravi.das@gmail.com", "9000000001", "More history notes please");
 
         Students record = only("Student's Feedback");
@@ -73,7 +64,7 @@ public class FeedbackPageTest {
     @Test
     public void emptyFieldOrShortNumberWritesNothing() {
         FeedbackPage.user_enters_from_another_source = true;
-        Activity page = Robolectric.buildActivity(FeedbackPage.class).setup().get();
+        Activity page = open(FeedbackPage.class);
         send(page, "Ravi Das", "", "9000000001", "Hello");
         assertEquals("Enter your gmail ", ((EditText) page.findViewById(R.id.edit_gmail)).getError().toString());
         send(page, "Ravi Das", "ravi.das@gmail.com", "900000000", "Hello");

@@ -5,27 +5,23 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.braranex.animesh.madhyamiksuggestionzero.AppTest;
 import com.braranex.animesh.madhyamiksuggestionzero.LaunchingNewDesign;
 import com.braranex.animesh.madhyamiksuggestionzero.Model.RegisterUser;
 import com.braranex.animesh.madhyamiksuggestionzero.R;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 
 /** J7: a verified user with no gender saved completes the profile. */
-@RunWith(RobolectricTestRunner.class)
-public class GetExistingUserTest {
+public class GetExistingUserTest extends AppTest {
     private GetExistingUser page;
 
     @Before
     public void setUp() {
-        resetServers();
         prefs().edit().putString("SPUserName", "Ravi Das").putString("SPUserPhoneNumber", "9000000001")
                 .putBoolean("IsUserLoggedIn", true).putBoolean("VerificationStatus", true).commit();
-        page = Robolectric.buildActivity(GetExistingUser.class).setup().get();
+        page = open(GetExistingUser.class);
     }
 
     @Test

@@ -10,27 +10,23 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 
+import com.braranex.animesh.madhyamiksuggestionzero.AppTest;
 import com.braranex.animesh.madhyamiksuggestionzero.LaunchingNewDesign;
 import com.braranex.animesh.madhyamiksuggestionzero.Model.RegisterUser;
 import com.braranex.animesh.madhyamiksuggestionzero.R;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 
 /** J6: the older sign-up, reached from LogInPage's "Register here". */
-@RunWith(RobolectricTestRunner.class)
-public class GetVerifiedUserTest {
+public class GetVerifiedUserTest extends AppTest {
     private GetVerifiedUser page;
 
     @Before
     public void setUp() {
-        resetServers();
-        LogInPage logIn = Robolectric.buildActivity(LogInPage.class).setup().get();
+        LogInPage logIn = open(LogInPage.class);
         click(logIn, R.id.textViewLogIn);
-        page = Robolectric.buildActivity(GetVerifiedUser.class, next(logIn, GetVerifiedUser.class)).setup().get();
+        page = open(GetVerifiedUser.class, next(logIn, GetVerifiedUser.class));
     }
 
     private void register(String name, String phone) {
@@ -47,7 +43,7 @@ public class GetVerifiedUserTest {
         Intent codePage = next(page, EnterCodePage.class);
         assertEquals("9000000001", codePage.getStringExtra("mobile"));
 
-        EnterCodePage enterCode = Robolectric.buildActivity(EnterCodePage.class, codePage).setup().get();
+        EnterCodePage enterCode = open(EnterCodePage.class, codePage);
         idle();
         typeCode(enterCode, sentCode("9000000001"));
 

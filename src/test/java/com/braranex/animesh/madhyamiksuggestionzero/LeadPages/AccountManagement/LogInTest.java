@@ -9,20 +9,17 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.widget.EditText;
 
+import com.braranex.animesh.madhyamiksuggestionzero.AppTest;
 import com.braranex.animesh.madhyamiksuggestionzero.LaunchingNewDesign;
 import com.braranex.animesh.madhyamiksuggestionzero.Model.RegisterUser;
 import com.braranex.animesh.madhyamiksuggestionzero.R;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 /** J4 (log in by phone, then the code) and J5 (log in with Google). */
-@RunWith(RobolectricTestRunner.class)
-public class LogInTest {
+public class LogInTest extends AppTest {
     private LogInPage page;
 
     static RegisterUser user(String name, String phone, boolean premium, boolean loggedIn) {
@@ -32,8 +29,7 @@ public class LogInTest {
 
     @Before
     public void setUp() {
-        resetServers();
-        page = Robolectric.buildActivity(LogInPage.class).setup().get();
+        page = open(LogInPage.class);
     }
 
     private void logIn(String phone) {
@@ -47,7 +43,7 @@ public class LogInTest {
         logIn("9123456789");
         Intent codePage = next(page, EnterCodePage.class);
 
-        EnterCodePage enterCode = Robolectric.buildActivity(EnterCodePage.class, codePage).setup().get();
+        EnterCodePage enterCode = open(EnterCodePage.class, codePage);
         idle();
         typeCode(enterCode, sentCode("9123456789"));
 

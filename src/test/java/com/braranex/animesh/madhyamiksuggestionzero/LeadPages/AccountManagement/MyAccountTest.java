@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.DialogInterface;
 import android.widget.TextView;
 
+import com.braranex.animesh.madhyamiksuggestionzero.AppTest;
 import com.braranex.animesh.madhyamiksuggestionzero.Common.CommonVariables;
 import com.braranex.animesh.madhyamiksuggestionzero.LeadPages.MainActivity;
 import com.braranex.animesh.madhyamiksuggestionzero.R;
@@ -15,25 +16,20 @@ import com.braranex.animesh.madhyamiksuggestionzero.splash_screen;
 import com.google.android.material.navigation.NavigationView;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /** J8: My account from the drawer, and logging out. */
-@RunWith(RobolectricTestRunner.class)
-public class MyAccountTest {
+public class MyAccountTest extends AppTest {
     @Test
     public void showsTheAccountAndLogsOut() {
-        resetServers();
         put("Verified Users/9123456789", LogInTest.user("Asha Roy", "9123456789", true, true));
         prefs().edit().putString("SPUserName", "Asha Roy").putString("SPUserPhoneNumber", "9123456789")
                 .putString("PremiumAccountValidity", "17-12-2027").putBoolean("IsPremium", true).commit();
         CommonVariables.GENERAL_USER_TEMP = true; // as splash_screen loads it from IsPremium
 
-        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity home = open(MainActivity.class);
         ((NavigationView) home.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.nav_my_account, 0);
-        MyAccount account = Robolectric.buildActivity(MyAccount.class, next(home, MyAccount.class)).setup().get();
+        MyAccount account = open(MyAccount.class, next(home, MyAccount.class));
         assertEquals("Asha Roy", ((TextView) account.findViewById(R.id.userNameMyAccount)).getText().toString());
         assertEquals("9123456789", ((TextView) account.findViewById(R.id.userPhoneNumber)).getText().toString());
         assertEquals("17-12-2027", ((TextView) account.findViewById(R.id.showValidity)).getText().toString());

@@ -11,26 +11,22 @@ import android.content.Intent;
 import android.widget.Button;
 import android.widget.CheckBox;
 
+import com.braranex.animesh.madhyamiksuggestionzero.AppTest;
 import com.braranex.animesh.madhyamiksuggestionzero.LaunchingNewDesign;
 import com.braranex.animesh.madhyamiksuggestionzero.Model.RegisterUser;
 import com.braranex.animesh.madhyamiksuggestionzero.R;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /** J2 (GetGenderRegistration) and J3 (EnterCodePage after a registration). */
-@RunWith(RobolectricTestRunner.class)
-public class RegistrationTest {
+public class RegistrationTest extends AppTest {
     private GetGenderRegistration page;
 
     @Before
     public void setUp() {
-        resetServers();
-        page = Robolectric.buildActivity(GetGenderRegistration.class).setup().get();
+        page = open(GetGenderRegistration.class);
     }
 
     private void fillForm(String name, int gender, int hobby) {
@@ -59,7 +55,7 @@ public class RegistrationTest {
         Intent codePage = next(page, EnterCodePage.class);
         assertEquals("9123456789", codePage.getStringExtra("mobile"));
 
-        EnterCodePage enterCode = Robolectric.buildActivity(EnterCodePage.class, codePage).setup().get();
+        EnterCodePage enterCode = open(EnterCodePage.class, codePage);
         idle();
         typeCode(enterCode, sentCode("9123456789"));
 
@@ -79,7 +75,7 @@ public class RegistrationTest {
     public void wrongCodeEnablesVerifyAgainAndStoresNothing() {
         fillForm("Asha Roy", R.id.chkBoxFemale, R.id.chk_sports);
         choosePhone("9123456789");
-        EnterCodePage enterCode = Robolectric.buildActivity(EnterCodePage.class, next(page, EnterCodePage.class)).setup().get();
+        EnterCodePage enterCode = open(EnterCodePage.class, next(page, EnterCodePage.class));
         idle();
         String code = sentCode("9123456789");
         typeCode(enterCode, code.equals("000000") ? "111111" : "000000");
