@@ -76,6 +76,28 @@ public final class TestSupport {
         ShadowLooper.idleMainLooper();
     }
 
+    /** Runs the main thread's work until the condition holds, for at most the given seconds. */
+    public static void waitFor(String what, java.util.function.BooleanSupplier condition, int seconds) {
+        for (int i = 0; i < seconds * 50; i++) {
+            idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        throw new AssertionError("timed out waiting for " + what);
+    }
+
+    /** Remote config values, as the server would hand them out (fetches fail here, so defaults serve). */
+    public static void remoteConfig(java.util.Map<String, Object> values) {
+        final com.google.android.gms.tasks.Task<Void> written = com.google.firebase.remoteconfig.FirebaseRemoteConfig.getInstance().setDefaultsAsync(values);
+        waitFor("remote config", written::isComplete, 10);
+    }
+
     /** The code the phone stand-in last "sent" to this number. */
     public static String sentCode(String phone) {
         String code = null;
