@@ -45,7 +45,7 @@ public class QuizPlayPage extends AppCompatActivity implements View.OnClickListe
     int progressValue=0;
     /**
      * 10 by default and 11 when CommonVariables.GENERAL_USER_TEMP is set; loadSimply opens the
-     * result page once index reaches this value.
+     * result page once index passes this value.
      */
     private int toltaNumberofQuestion = 10;
     /**
@@ -203,19 +203,19 @@ public class QuizPlayPage extends AppCompatActivity implements View.OnClickListe
         // quiz finishes here.
         if (index < toltaNumberofQuestion) {
 
-            if (QuizCommon.questionsList.get(index - 1).getCorrectAnswer().equals("A")) {
+            if (QuizCommon.questionsList.get(index).getCorrectAnswer().equals("A")) {
                 btnA.setButtonDrawable(R.drawable.ic_right);
                 btnA.setBackgroundResource(R.drawable.rightanswer_background);
                 btnA.setTextColor(Color.parseColor("#FFFFFF"));
-            } else if (QuizCommon.questionsList.get(index - 1).getCorrectAnswer().equals("B")) {
+            } else if (QuizCommon.questionsList.get(index).getCorrectAnswer().equals("B")) {
                 btnB.setButtonDrawable(R.drawable.ic_right);
                 btnB.setBackgroundResource(R.drawable.rightanswer_background);
                 btnB.setTextColor(Color.parseColor("#FFFFFF"));
-            } else if (QuizCommon.questionsList.get(index - 1).getCorrectAnswer().equals("C")) {
+            } else if (QuizCommon.questionsList.get(index).getCorrectAnswer().equals("C")) {
                 btnC.setButtonDrawable(R.drawable.ic_right);
                 btnC.setBackgroundResource(R.drawable.rightanswer_background);
                 btnC.setTextColor(Color.parseColor("#FFFFFF"));
-            } else if (QuizCommon.questionsList.get(index - 1).getCorrectAnswer().equals("D")) {
+            } else if (QuizCommon.questionsList.get(index).getCorrectAnswer().equals("D")) {
                 btnD.setButtonDrawable(R.drawable.ic_right);
                 btnD.setBackgroundResource(R.drawable.rightanswer_background);
                 btnD.setTextColor(Color.parseColor("#FFFFFF"));
@@ -245,7 +245,7 @@ public class QuizPlayPage extends AppCompatActivity implements View.OnClickListe
             }
             // A match colours the clicked option green and counts it; the correct option was
             // already marked green above.
-            if (answer.equals(QuizCommon.questionsList.get(index - 1).getCorrectAnswer())) {
+            if (answer.equals(QuizCommon.questionsList.get(index).getCorrectAnswer())) {
                 answer_was_correct++;
                 if (Build.VERSION.SDK_INT >= 16) {
                     clickedButton.setBackgroundResource(R.drawable.rightanswer_background);
@@ -271,19 +271,19 @@ public class QuizPlayPage extends AppCompatActivity implements View.OnClickListe
             questionJumpuer.shutdown();
             userClickedButton = false;
 
-            if (QuizCommon.questionsList.get(index - 1).getCorrectAnswer().equals("A")) {
+            if (QuizCommon.questionsList.get(index).getCorrectAnswer().equals("A")) {
                 btnA.setButtonDrawable(R.drawable.ic_right);
                 btnA.setBackgroundResource(R.drawable.rightanswer_background);
                 btnA.setTextColor(Color.parseColor("#FFFFFF"));
-            } else if (QuizCommon.questionsList.get(index - 1).getCorrectAnswer().equals("B")) {
+            } else if (QuizCommon.questionsList.get(index).getCorrectAnswer().equals("B")) {
                 btnB.setButtonDrawable(R.drawable.ic_right);
                 btnB.setBackgroundResource(R.drawable.rightanswer_background);
                 btnB.setTextColor(Color.parseColor("#FFFFFF"));
-            } else if (QuizCommon.questionsList.get(index - 1).getCorrectAnswer().equals("C")) {
+            } else if (QuizCommon.questionsList.get(index).getCorrectAnswer().equals("C")) {
                 btnC.setButtonDrawable(R.drawable.ic_right);
                 btnC.setBackgroundResource(R.drawable.rightanswer_background);
                 btnC.setTextColor(Color.parseColor("#FFFFFF"));
-            } else if (QuizCommon.questionsList.get(index - 1).getCorrectAnswer().equals("D")) {
+            } else if (QuizCommon.questionsList.get(index).getCorrectAnswer().equals("D")) {
                 btnD.setButtonDrawable(R.drawable.ic_right);
                 btnD.setBackgroundResource(R.drawable.rightanswer_background);
                 btnD.setTextColor(Color.parseColor("#FFFFFF"));
@@ -309,7 +309,7 @@ public class QuizPlayPage extends AppCompatActivity implements View.OnClickListe
                 btnB.setChecked(false);
                 btnC.setChecked(false);
             }
-            if (answer.equals(QuizCommon.questionsList.get(index - 1).getCorrectAnswer())) {
+            if (answer.equals(QuizCommon.questionsList.get(index).getCorrectAnswer())) {
                 answer_was_correct++;
                 if (Build.VERSION.SDK_INT >= 16) {
                     clickedButton.setBackgroundResource(R.drawable.rightanswer_background);
@@ -362,11 +362,10 @@ public class QuizPlayPage extends AppCompatActivity implements View.OnClickListe
 
         if (!CommonVariables.GENERAL_USER_TEMP && index == 4) {
 
-            // Stops the timer that loadSimply just started. When the ad closes, loadSimply runs
-            // again and starts a new one.
-            QuizCommon.countDownTimer.cancel();
-
             if (mInterstitialAd3.isLoaded()) {
+                // Stops the timer that loadSimply just started. When the ad closes, loadSimply
+                // runs again and starts a new one.
+                QuizCommon.countDownTimer.cancel();
                 mInterstitialAd3.show();
 
                 mInterstitialAd3.setAdListener(new AdListener() {
@@ -392,7 +391,7 @@ public class QuizPlayPage extends AppCompatActivity implements View.OnClickListe
         loader_value = 0;
         timerLoader.setProgress(0);
         timerLoader.setMax(45);
-        if (index < toltaNumberofQuestion) {
+        if (index <= toltaNumberofQuestion) {
 
             buttonColorGeneral();
             thisQuestion++;
