@@ -52,6 +52,21 @@ public final class TestSupport {
         return context().getSharedPreferences("MySharedPrefs", Context.MODE_PRIVATE);
     }
 
+    /** Stores count questions under "ExamDatabase/<subject>"; the right answers cycle A, B, C, D. */
+    public static void putQuestions(String subject, int categoryId, int count) {
+        for (int i = 0; i < count; i++) {
+            com.braranex.animesh.madhyamiksuggestionzero.Model.Question question = new com.braranex.animesh.madhyamiksuggestionzero.Model.Question();
+            question.setQuestionText(subject + " question " + i);
+            question.setAnswerA("A) first");
+            question.setAnswerB("B) second");
+            question.setAnswerC("C) third");
+            question.setAnswerD("D) fourth");
+            question.setCorrectAnswer(String.valueOf("ABCD".charAt(i % 4)));
+            question.setCategoryId(categoryId);
+            FirebaseDatabase.getInstance().getReference("ExamDatabase").child(subject).push().setValue(question);
+        }
+    }
+
     public static void put(String path, Object value) {
         FirebaseDatabase.getInstance().getReference(path).setValue(value);
     }
