@@ -67,6 +67,12 @@ public final class TestSupport {
         }
     }
 
+    /** A registered account, as "Verified Users" holds it. */
+    public static com.braranex.animesh.madhyamiksuggestionzero.Model.RegisterUser user(String name, String phone, boolean premium, boolean loggedIn) {
+        return new com.braranex.animesh.madhyamiksuggestionzero.Model.RegisterUser(name, phone, premium, loggedIn, "01-01-2026", "Female", "AsNotPaid",
+                false, true, false, false, false, false, false, false, false, false);
+    }
+
     public static void put(String path, Object value) {
         FirebaseDatabase.getInstance().getReference(path).setValue(value);
     }
@@ -154,9 +160,18 @@ public final class TestSupport {
 
     /** Answers the activity's pending Google sign-in with this account. */
     public static void signInWithGoogle(Activity activity, String email, String name) throws org.json.JSONException {
-        Intent request = shadowOf(activity).getNextStartedActivityForResult().intent;
+        Intent request = resultRequest(activity);
         shadowOf(activity).receiveResult(request, Activity.RESULT_OK, googleSignInResult(email, name));
         idle();
+    }
+
+    /** The next activity started for a result (plain starts are passed over). */
+    public static Intent resultRequest(Activity activity) {
+        org.robolectric.shadows.ShadowActivity.IntentForResult started;
+        do {
+            started = shadowOf(activity).getNextStartedActivityForResult();
+        } while (started.requestCode < 0);
+        return started.intent;
     }
 
     /** The next activity this one started, checked against the expected class. */

@@ -22,11 +22,6 @@ import org.robolectric.shadows.ShadowToast;
 public class LogInTest extends AppTest {
     private LogInPage page;
 
-    static RegisterUser user(String name, String phone, boolean premium, boolean loggedIn) {
-        return new RegisterUser(name, phone, premium, loggedIn, "01-01-2026", "Female", "AsNotPaid",
-                false, true, false, false, false, false, false, false, false, false);
-    }
-
     @Before
     public void setUp() {
         page = open(LogInPage.class);

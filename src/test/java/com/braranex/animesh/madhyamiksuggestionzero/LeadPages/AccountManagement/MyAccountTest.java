@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 public class MyAccountTest extends AppTest {
     @Test
     public void showsTheAccountAndLogsOut() {
-        put("Verified Users/9123456789", LogInTest.user("Asha Roy", "9123456789", true, true));
+        put("Verified Users/9123456789", user("Asha Roy", "9123456789", true, true));
         prefs().edit().putString("SPUserName", "Asha Roy").putString("SPUserPhoneNumber", "9123456789")
                 .putString("PremiumAccountValidity", "17-12-2027").putBoolean("IsPremium", true).commit();
         CommonVariables.GENERAL_USER_TEMP = true; // as splash_screen loads it from IsPremium
