@@ -22,6 +22,9 @@ public class NewsNotificationTest extends AppTest {
     public void pushedMessageIsShown() {
         MainActivity home = open(MainActivity.class);
         assertEquals(FirebaseMessagingService.class.getName(), shadowOf(home).getNextStartedService().getComponent().getClassName());
+        // with no server here the subscription waits in the messaging library's queue
+        waitFor("the NEWS subscription", () -> context().getSharedPreferences("com.google.android.gms.appid", Context.MODE_PRIVATE)
+                .getString("topic_operation_queue", "").contains("S!NEWS"), 10);
 
         Bundle payload = new Bundle();
         payload.putString("gcm.n.e", "1"); // a notification message
