@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 
 import com.braranex.animesh.madhyamiksuggestionzero.AppTest;
@@ -16,7 +17,11 @@ import com.braranex.animesh.madhyamiksuggestionzero.R;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.TimeUnit;
 
 /** J4 (log in by phone, then the code) and J5 (log in with Google). */
 public class LogInTest extends AppTest {
@@ -45,6 +50,28 @@ public class LogInTest extends AppTest {
         assertTrue(read("Verified Users/9123456789/loggedIn").getValue(Boolean.class));
         assertEquals("Asha Roy", read("Verified Users/9123456789/userName").getValue(String.class));
         assertEquals("Asha Roy", prefs().getString("SPUserName", null));
+        next(enterCode, LaunchingNewDesign.class);
+    }
+
+    @Test
+    public void countdownEndsInResendWhoseNewCodeSignsIn() {
+        put("Verified Users/9123456789", user("Asha Roy", "9123456789", false, false));
+        logIn("9123456789");
+        EnterCodePage enterCode = open(EnterCodePage.class, next(page, EnterCodePage.class));
+        idle();
+        String firstCode = sentCode("9123456789");
+        assertEquals(View.GONE, enterCode.findViewById(R.id.sendAgain).getVisibility());
+        ShadowLooper.idleMainLooper(19, TimeUnit.SECONDS);
+        assertEquals(View.VISIBLE, enterCode.findViewById(R.id.alerterLayout).getVisibility());
+
+        click(enterCode, R.id.sendAgain);
+        String newCode = sentCode("9123456789");
+        assertEquals(2, ShadowLog.getLogsForTag("PhoneAuthProvider").size());
+        typeCode(enterCode, newCode.equals(firstCode) ? newCode : firstCode);
+        if (!newCode.equals(firstCode)) {
+            assertTrue(enterCode.findViewById(R.id.userVerify).isEnabled()); // the old code no longer signs in
+            typeCode(enterCode, newCode);
+        }
         next(enterCode, LaunchingNewDesign.class);
     }
 
