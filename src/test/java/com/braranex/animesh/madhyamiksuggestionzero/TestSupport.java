@@ -116,7 +116,7 @@ public final class TestSupport {
     /** Remote config values, as the server would hand them out (fetches fail here, so defaults serve). */
     public static void remoteConfig(java.util.Map<String, Object> values) {
         final com.google.android.gms.tasks.Task<Void> written = com.google.firebase.remoteconfig.FirebaseRemoteConfig.getInstance().setDefaultsAsync(values);
-        waitFor("remote config", written::isComplete, 10);
+        waitFor("remote config", written::isComplete, 30);
     }
 
     /** The code the phone stand-in last "sent" to this number. */

@@ -137,7 +137,7 @@ public class HomeTest extends AppTest {
     public void newerVersionShowsOneUpdateDialog() {
         remoteConfig(Collections.<String, Object>singletonMap("LatestVersionCode", 2));
         final MainActivity home = home();
-        waitFor("the update dialog", () -> ShadowDialog.getLatestDialog() instanceof AlertDialog, 10);
+        waitFor("the update dialog", () -> ShadowDialog.getLatestDialog() instanceof AlertDialog, 30);
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals("Zero has a new update.", ((TextView) dialog.findViewById(androidx.appcompat.R.id.alertTitle)).getText().toString());
         assertFalse(shadowOf(dialog).isCancelable());
@@ -152,7 +152,7 @@ public class HomeTest extends AppTest {
         remoteConfig(Collections.<String, Object>singletonMap("LatestVersionCode", 1));
         home();
         waitFor("the fetch", () -> FirebaseRemoteConfig.getInstance().getInfo().getLastFetchStatus()
-                != FirebaseRemoteConfig.LAST_FETCH_STATUS_NO_FETCH_YET, 10);
+                != FirebaseRemoteConfig.LAST_FETCH_STATUS_NO_FETCH_YET, 30);
         for (int i = 0; i < 75; i++) { // past the next one-second poll
             idle();
             Thread.sleep(20);

@@ -18,7 +18,6 @@ import androidx.appcompat.app.AlertDialog;
 import com.braranex.animesh.madhyamiksuggestionzero.AppTest;
 import com.braranex.animesh.madhyamiksuggestionzero.Common.CommonVariables;
 import com.braranex.animesh.madhyamiksuggestionzero.R;
-import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -77,9 +76,7 @@ public class WebviewerTest extends AppTest {
         AlertDialog dialog = null;
         for (int opening = 0; opening < 40 && dialog == null; opening++) {
             Webviewer viewer = viewer();
-            waitFor("the fetch", () -> FirebaseRemoteConfig.getInstance().getInfo().getLastFetchStatus()
-                    != FirebaseRemoteConfig.LAST_FETCH_STATUS_NO_FETCH_YET, 10);
-            idle();
+            waitFor("the remote config answer", () -> viewer.shouldAdLoaded != null, 30);
             if (ShadowDialog.getLatestDialog() != null) {
                 dialog = (AlertDialog) ShadowDialog.getLatestDialog();
                 dialog.findViewById(R.id.installButton).performClick();

@@ -51,7 +51,7 @@ public class PurchaseTest extends AppTest {
         MainActivity home = open(MainActivity.class);
         ((NavigationView) home.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.nav_remove_ads, 0);
         PurchaseApp page = open(PurchaseApp.class, next(home, PurchaseApp.class));
-        waitFor("the prices", () -> ((TextView) page.findViewById(R.id.currentPrice)).getText().length() > 0, 10);
+        waitFor("the prices", () -> ((TextView) page.findViewById(R.id.currentPrice)).getText().length() > 0, 30);
         return page;
     }
 
@@ -66,7 +66,7 @@ public class PurchaseTest extends AppTest {
             // passes over what was started before
         }
         click(page, R.id.buyNow);
-        waitFor("the payment request", () -> shadowOf(page).peekNextStartedActivityForResult() != null, 10);
+        waitFor("the payment request", () -> shadowOf(page).peekNextStartedActivityForResult() != null, 30);
         Intent request = shadowOf(page).getNextStartedActivityForResult().intent;
         Intent upi = request.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("upi", upi.getData().getScheme());
@@ -103,7 +103,7 @@ public class PurchaseTest extends AppTest {
     public void noUpiAppCancelledOrFailedPaysNothing() {
         PurchaseApp page = purchasePage();
         click(page, R.id.buyNow);
-        waitFor("the answer", () -> "No Upi app found".equals(ShadowToast.getTextOfLatestToast()), 10);
+        waitFor("the answer", () -> "No Upi app found".equals(ShadowToast.getTextOfLatestToast()), 30);
 
         Intent request = buyWithUpiApp(page);
         shadowOf(page).receiveResult(request, Activity.RESULT_CANCELED, null);

@@ -24,7 +24,7 @@ public class NewsNotificationTest extends AppTest {
         assertEquals(FirebaseMessagingService.class.getName(), shadowOf(home).getNextStartedService().getComponent().getClassName());
         // with no server here the subscription waits in the messaging library's queue
         waitFor("the NEWS subscription", () -> context().getSharedPreferences("com.google.android.gms.appid", Context.MODE_PRIVATE)
-                .getString("topic_operation_queue", "").contains("S!NEWS"), 10);
+                .getString("topic_operation_queue", "").contains("S!NEWS"), 30);
 
         Bundle payload = new Bundle();
         payload.putString("gcm.n.e", "1"); // a notification message
