@@ -10,25 +10,33 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.util.Base64;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import org.robolectric.RuntimeEnvironment;
-
+import com.braranex.animesh.madhyamiksuggestionzero.Model.Question;
+import com.braranex.animesh.madhyamiksuggestionzero.Model.RegisterUser;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.common.api.Status;
+import com.google.android.gms.tasks.Task;
 import com.google.firebase.FirebaseApp;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.database.ValueEventListener;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
+import org.json.JSONException;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.nio.charset.StandardCharsets;
 import java.util.List;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
 
 /** What the tests share: the servers' state, the SMS and Google answers, and screen helpers. */
 public final class TestSupport {
@@ -55,7 +63,7 @@ public final class TestSupport {
     /** Stores count questions under "ExamDatabase/<subject>"; the right answers cycle A, B, C, D. */
     public static void putQuestions(String subject, int categoryId, int count) {
         for (int i = 0; i < count; i++) {
-            com.braranex.animesh.madhyamiksuggestionzero.Model.Question question = new com.braranex.animesh.madhyamiksuggestionzero.Model.Question();
+            Question question = new Question();
             question.setQuestionText(subject + " question " + i);
             question.setAnswerA("A) first");
             question.setAnswerB("B) second");
@@ -68,8 +76,8 @@ public final class TestSupport {
     }
 
     /** A registered account, as "Verified Users" holds it. */
-    public static com.braranex.animesh.madhyamiksuggestionzero.Model.RegisterUser user(String name, String phone, boolean premium, boolean loggedIn) {
-        return new com.braranex.animesh.madhyamiksuggestionzero.Model.RegisterUser(name, phone, premium, loggedIn, "01-01-2026", "Female", "AsNotPaid",
+    public static RegisterUser user(String name, String phone, boolean premium, boolean loggedIn) {
+        return new RegisterUser(name, phone, premium, loggedIn, "01-01-2026", "Female", "AsNotPaid",
                 false, true, false, false, false, false, false, false, false, false);
     }
 
@@ -98,7 +106,7 @@ public final class TestSupport {
     }
 
     /** Runs the main thread's work until the condition holds, for at most the given seconds. */
-    public static void waitFor(String what, java.util.function.BooleanSupplier condition, int seconds) {
+    public static void waitFor(String what, BooleanSupplier condition, int seconds) {
         for (int i = 0; i < seconds * 50; i++) {
             idle();
             if (condition.getAsBoolean()) {
@@ -114,8 +122,8 @@ public final class TestSupport {
     }
 
     /** Remote config values, as the server would hand them out (fetches fail here, so defaults serve). */
-    public static void remoteConfig(java.util.Map<String, Object> values) {
-        final com.google.android.gms.tasks.Task<Void> written = com.google.firebase.remoteconfig.FirebaseRemoteConfig.getInstance().setDefaultsAsync(values);
+    public static void remoteConfig(Map<String, Object> values) {
+        final Task<Void> written = FirebaseRemoteConfig.getInstance().setDefaultsAsync(values);
         waitFor("remote config", written::isComplete, 30);
     }
 
@@ -142,7 +150,7 @@ public final class TestSupport {
     }
 
     /** What Google Sign-In hands back for this account: its ID token is a JWT naming it. */
-    public static Intent googleSignInResult(String email, String name) throws org.json.JSONException {
+    public static Intent googleSignInResult(String email, String name) throws JSONException {
         String claims = "{\"email\":\"" + email + "\",\"name\":\"" + name + "\"}";
         String token = "eyJhbGciOiJSUzI1NiJ9."
                 + Base64.encodeToString(claims.getBytes(StandardCharsets.UTF_8), Base64.URL_SAFE | Base64.NO_WRAP | Base64.NO_PADDING)
@@ -154,12 +162,12 @@ public final class TestSupport {
 
     /** Presses a Google SignInButton (its inner button takes the clicks). */
     public static void pressSignIn(View signInButton) {
-        ((android.view.ViewGroup) signInButton).getChildAt(0).performClick();
+        ((ViewGroup) signInButton).getChildAt(0).performClick();
         idle();
     }
 
     /** Answers the activity's pending Google sign-in with this account. */
-    public static void signInWithGoogle(Activity activity, String email, String name) throws org.json.JSONException {
+    public static void signInWithGoogle(Activity activity, String email, String name) throws JSONException {
         Intent request = resultRequest(activity);
         shadowOf(activity).receiveResult(request, Activity.RESULT_OK, googleSignInResult(email, name));
         idle();
@@ -167,7 +175,7 @@ public final class TestSupport {
 
     /** The next activity started for a result (plain starts are passed over). */
     public static Intent resultRequest(Activity activity) {
-        org.robolectric.shadows.ShadowActivity.IntentForResult started;
+        ShadowActivity.IntentForResult started;
         do {
             started = shadowOf(activity).getNextStartedActivityForResult();
         } while (started.requestCode < 0);

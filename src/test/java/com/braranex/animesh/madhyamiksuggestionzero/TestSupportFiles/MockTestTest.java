@@ -34,6 +34,8 @@ import java.util.concurrent.TimeUnit;
 
 /** J15: instructions, subject choice, the mock test, its result and the answer review. */
 public class MockTestTest extends AppTest {
+    private static final int[] OPTIONS = {R.id.ckbA, R.id.ckbB, R.id.ckbC, R.id.ckbD};
+
     @Before
     public void setUp() {
         CommonVariables.GENERAL_USER_TEMP = false;
@@ -73,8 +75,7 @@ public class MockTestTest extends AppTest {
         idle();
         String correct = Common.questionList.get(page).getCorrectAnswer();
         String chosen = right ? correct : (correct.equals("A") ? "B" : "A");
-        int[] boxes = {R.id.ckbA, R.id.ckbB, R.id.ckbC, R.id.ckbD};
-        Common.fragmentList.get(page).getView().findViewById(boxes["ABCD".indexOf(chosen)]).performClick();
+        Common.fragmentList.get(page).getView().findViewById(OPTIONS["ABCD".indexOf(chosen)]).performClick();
         waitFor("the answer to be marked", () -> !QuestionsActivity.checkQuestion, 5);
     }
 
@@ -118,8 +119,7 @@ public class MockTestTest extends AppTest {
         assertTrue(QuestionsActivity.isAnswerModeView);
         ((ViewPager) test.findViewById(R.id.viewPager)).setCurrentItem(0);
         idle();
-        int[] boxes = {R.id.ckbA, R.id.ckbB, R.id.ckbC, R.id.ckbD};
-        CheckBox correct = Common.fragmentList.get(0).getView().findViewById(boxes["ABCD".indexOf(Common.questionList.get(0).getCorrectAnswer())]);
+        CheckBox correct = Common.fragmentList.get(0).getView().findViewById(OPTIONS["ABCD".indexOf(Common.questionList.get(0).getCorrectAnswer())]);
         assertFalse(correct.isEnabled());
         assertEquals(Color.parseColor("#00AD84"), correct.getCurrentTextColor());
     }
