@@ -42,4 +42,13 @@ public abstract class AppTest {
         opened.add(controller);
         return controller.get();
     }
+
+    /** The user comes back to this screen when the one it opened finishes. */
+    protected void comeBackTo(Activity activity) {
+        for (ActivityController<?> controller : opened) {
+            if (controller.get() == activity) {
+                controller.pause().stop().restart().start().resume();
+            }
+        }
+    }
 }

@@ -133,6 +133,17 @@ public class GetVerifiedUser extends AppCompatActivity {
 
     }
 
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        // Back from EnterCodePage's "No code yet" link: the button is usable again for a new try.
+        if (CommonVariables.ifBeenRetried) {
+            CommonVariables.ifBeenRetried = false;
+            verificationMain.setEnabled(true);
+            verificationMain.setText(wasButtonText);
+        }
+    }
+
     private void signInWithGoogle() {
         if (isNetworkConnected()) {
             if (phoneNumber.getVisibility()==View.VISIBLE){

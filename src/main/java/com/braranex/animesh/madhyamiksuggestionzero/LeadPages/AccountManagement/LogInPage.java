@@ -122,6 +122,17 @@ public class LogInPage extends AppCompatActivity {
     }
 
     @Override
+    protected void onRestart() {
+        super.onRestart();
+        // Back from EnterCodePage's "No code yet" link: the button is usable again for a new try.
+        if (CommonVariables.ifBeenRetried) {
+            CommonVariables.ifBeenRetried = false;
+            logIn.setEnabled(true);
+            logIn.setText("Log In");
+        }
+    }
+
+    @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == RC_SIGN_IN) {

@@ -8,15 +8,20 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.Button;
 import android.widget.EditText;
 
 import com.braranex.animesh.madhyamiksuggestionzero.AppTest;
+import com.braranex.animesh.madhyamiksuggestionzero.Common.CommonVariables;
 import com.braranex.animesh.madhyamiksuggestionzero.LaunchingNewDesign;
 import com.braranex.animesh.madhyamiksuggestionzero.Model.RegisterUser;
 import com.braranex.animesh.madhyamiksuggestionzero.R;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
 
 /** J6: the older sign-up, reached from LogInPage's "Register here". */
 public class GetVerifiedUserTest extends AppTest {
@@ -54,6 +59,26 @@ public class GetVerifiedUserTest extends AppTest {
         assertTrue(stored.isLoggedIn());
         assertFalse(prefs().contains("userGender"));
         next(enterCode, LaunchingNewDesign.class);
+    }
+
+    @Test
+    public void noCodeYetLinkGivesBackTheButtonForASecondTry() {
+        register("Ravi Das", "9000000001");
+        EnterCodePage first = open(EnterCodePage.class, next(page, EnterCodePage.class));
+        ShadowLooper.idleMainLooper(19, TimeUnit.SECONDS);
+        click(first, R.id.alerterLayout);
+        comeBackTo(page);
+
+        Button verify = page.findViewById(R.id.verifiCationMainButton);
+        assertTrue(verify.isEnabled());
+        assertEquals("Register with phone number", verify.getText().toString());
+        assertFalse(CommonVariables.ifBeenRetried);
+        click(page, R.id.verifiCationMainButton);
+        EnterCodePage second = open(EnterCodePage.class, next(page, EnterCodePage.class));
+        idle();
+        typeCode(second, sentCode("9000000001"));
+        assertEquals("Ravi Das", read("Verified Users/9000000001/userName").getValue(String.class));
+        next(second, LaunchingNewDesign.class);
     }
 
     @Test

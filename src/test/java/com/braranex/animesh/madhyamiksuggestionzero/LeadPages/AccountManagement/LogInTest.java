@@ -2,15 +2,18 @@ package com.braranex.animesh.madhyamiksuggestionzero.LeadPages.AccountManagement
 
 import static com.braranex.animesh.madhyamiksuggestionzero.TestSupport.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.Button;
 import android.widget.EditText;
 
 import com.braranex.animesh.madhyamiksuggestionzero.AppTest;
+import com.braranex.animesh.madhyamiksuggestionzero.Common.CommonVariables;
 import com.braranex.animesh.madhyamiksuggestionzero.LaunchingNewDesign;
 import com.braranex.animesh.madhyamiksuggestionzero.Model.RegisterUser;
 import com.braranex.animesh.madhyamiksuggestionzero.R;
@@ -73,6 +76,27 @@ public class LogInTest extends AppTest {
             typeCode(enterCode, newCode);
         }
         next(enterCode, LaunchingNewDesign.class);
+    }
+
+    @Test
+    public void noCodeYetLinkGivesBackTheButtonForASecondTry() {
+        put("Verified Users/9123456789", user("Asha Roy", "9123456789", false, false));
+        logIn("9123456789");
+        EnterCodePage first = open(EnterCodePage.class, next(page, EnterCodePage.class));
+        ShadowLooper.idleMainLooper(19, TimeUnit.SECONDS);
+        click(first, R.id.alerterLayout);
+        assertTrue(first.isFinishing());
+        comeBackTo(page);
+
+        Button logInButton = page.findViewById(R.id.logInButton);
+        assertTrue(logInButton.isEnabled());
+        assertEquals("Log In", logInButton.getText().toString());
+        assertFalse(CommonVariables.ifBeenRetried);
+        click(page, R.id.logInButton);
+        EnterCodePage second = open(EnterCodePage.class, next(page, EnterCodePage.class));
+        idle();
+        typeCode(second, sentCode("9123456789"));
+        next(second, LaunchingNewDesign.class);
     }
 
     @Test
