@@ -424,7 +424,8 @@ public class EnterCodePage extends AppCompatActivity {
         editor.putBoolean("IsPremium",premiumUserCheck);
         editor.putString("RegisteredOn",user.getRegistrationDate());
         editor.putString("PremiumAccountValidity",user.getValidTill());
-        editor.putBoolean("IsUserLoggedIn",user.isLoggedIn());
+        // A log-in hands over the stored record, whose loggedIn is still false; this sign-in makes it true.
+        editor.putBoolean("IsUserLoggedIn",true);
         editor.putString("userGender",user.getUserGender());
         editor.putBoolean("HOBBY_DIGITAL_GAME",user.isDigital_game());
         editor.putBoolean("HOBBY_FASHION",user.isFashion());

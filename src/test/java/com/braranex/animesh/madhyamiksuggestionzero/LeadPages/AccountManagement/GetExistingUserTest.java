@@ -41,6 +41,24 @@ public class GetExistingUserTest extends AppTest {
     }
 
     @Test
+    public void afterAPhoneLogInTheProfileKeepsTheAccountLoggedIn() {
+        put("Verified Users/9123456789", user("Asha Roy", "9123456789", true, false));
+        LogInPage logIn = open(LogInPage.class);
+        type(logIn, R.id.enterNumberToLogIn, "9123456789");
+        click(logIn, R.id.logInButton);
+        EnterCodePage enterCode = open(EnterCodePage.class, next(logIn, EnterCodePage.class));
+        idle();
+        typeCode(enterCode, sentCode("9123456789"));
+        assertTrue(prefs().getBoolean("IsUserLoggedIn", false));
+
+        GetExistingUser profile = open(GetExistingUser.class);
+        click(profile, R.id.chkBoxFemale);
+        click(profile, R.id.chk_sports);
+        click(profile, R.id.createAccountButton);
+        assertTrue(read("Verified Users/9123456789/loggedIn").getValue(Boolean.class));
+    }
+
+    @Test
     public void genderThenHobbyAreRequired() {
         click(page, R.id.chk_music_and_movie);
         click(page, R.id.createAccountButton);
