@@ -99,6 +99,8 @@ public class HomeTest extends AppTest {
         assertEquals("Asha", ((TextView) nav.getHeaderView(0).findViewById(R.id.userNamePreview)).getText().toString());
         assertEquals(View.VISIBLE, nav.getHeaderView(0).findViewById(R.id.logoNavHeader).getVisibility());
         assertEquals(View.GONE, home.findViewById(R.id.mainPageAd1).getVisibility());
+        click(home, R.id.lfsc);
+        assertEquals(View.GONE, home.findViewById(R.id.lifePageAd1).getVisibility());
 
         CommonVariables.GENERAL_USER_TEMP = true;
         Common.AD_CAMPAIGN_TEMPORARY_STATUS = "Yes";
