@@ -1,7 +1,11 @@
 package com.braranex.animesh.madhyamiksuggestionzero;
 
+import static org.junit.Assert.assertTrue;
+
 import android.app.Activity;
 import android.content.Intent;
+
+import com.braranex.animesh.madhyamiksuggestionzero.LeadPages.AccountManagement.EnterCodePage;
 
 import org.junit.After;
 import org.junit.Before;
@@ -9,9 +13,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 /**
  * Each test starts with empty servers and closes the screens it opened, so that their pollers
@@ -43,10 +49,17 @@ public abstract class AppTest {
         return controller.get();
     }
 
-    /** The user comes back to this screen when the one it opened finishes. */
-    protected void comeBackTo(Activity activity) {
+    /**
+     * The screen's EnterCodePage counts down, its "No code yet" link is tapped, and the user is
+     * back on the screen.
+     */
+    protected void noCodeYetBackTo(Activity page) {
+        EnterCodePage enterCode = open(EnterCodePage.class, TestSupport.next(page, EnterCodePage.class));
+        ShadowLooper.idleMainLooper(19, TimeUnit.SECONDS);
+        TestSupport.click(enterCode, R.id.alerterLayout);
+        assertTrue(enterCode.isFinishing());
         for (ActivityController<?> controller : opened) {
-            if (controller.get() == activity) {
+            if (controller.get() == page) {
                 controller.pause().stop().restart().start().resume();
             }
         }

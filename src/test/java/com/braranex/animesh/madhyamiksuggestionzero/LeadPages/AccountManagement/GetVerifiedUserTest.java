@@ -19,9 +19,6 @@ import com.braranex.animesh.madhyamiksuggestionzero.R;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.shadows.ShadowLooper;
-
-import java.util.concurrent.TimeUnit;
 
 /** J6: the older sign-up, reached from LogInPage's "Register here". */
 public class GetVerifiedUserTest extends AppTest {
@@ -64,10 +61,7 @@ public class GetVerifiedUserTest extends AppTest {
     @Test
     public void noCodeYetLinkGivesBackTheButtonForASecondTry() {
         register("Ravi Das", "9000000001");
-        EnterCodePage first = open(EnterCodePage.class, next(page, EnterCodePage.class));
-        ShadowLooper.idleMainLooper(19, TimeUnit.SECONDS);
-        click(first, R.id.alerterLayout);
-        comeBackTo(page);
+        noCodeYetBackTo(page);
 
         Button verify = page.findViewById(R.id.verifiCationMainButton);
         assertTrue(verify.isEnabled());

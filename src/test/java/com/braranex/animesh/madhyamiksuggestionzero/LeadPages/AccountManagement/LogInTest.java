@@ -82,11 +82,7 @@ public class LogInTest extends AppTest {
     public void noCodeYetLinkGivesBackTheButtonForASecondTry() {
         put("Verified Users/9123456789", user("Asha Roy", "9123456789", false, false));
         logIn("9123456789");
-        EnterCodePage first = open(EnterCodePage.class, next(page, EnterCodePage.class));
-        ShadowLooper.idleMainLooper(19, TimeUnit.SECONDS);
-        click(first, R.id.alerterLayout);
-        assertTrue(first.isFinishing());
-        comeBackTo(page);
+        noCodeYetBackTo(page);
 
         Button logInButton = page.findViewById(R.id.logInButton);
         assertTrue(logInButton.isEnabled());
