@@ -35,6 +35,10 @@ public class PhoneAuthProvider {
     }
 
     public static PhoneAuthCredential getCredential(String verificationId, String smsCode) {
+        // As the real client does: a credential needs both a verification id and a code.
+        if (verificationId == null || verificationId.isEmpty() || smsCode == null || smsCode.isEmpty()) {
+            throw new IllegalArgumentException("A phone credential needs a verification id and an SMS code");
+        }
         return new PhoneAuthCredential(verificationId, smsCode);
     }
 

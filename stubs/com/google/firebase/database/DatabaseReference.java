@@ -49,6 +49,10 @@ public class DatabaseReference {
     public DatabaseReference child(String pathString) {
         List<String> childPath = new ArrayList<>(path);
         for (String segment : pathString.split("/")) {
+            if (segment.matches(".*[.#$\\[\\]].*")) {
+                // As the real client does: these characters are not allowed in a key.
+                throw new DatabaseException("Invalid key in path '" + pathString + "': keys must not contain '.', '#', '$', '[' or ']'");
+            }
             if (!segment.isEmpty()) {
                 childPath.add(segment);
             }

@@ -190,9 +190,9 @@ public class PurchaseApp extends AppCompatActivity {
     private void transformToPermium() {
         SharedPreferences settings = getSharedPreferences("MySharedPrefs", MODE_PRIVATE );
         String phoneNumber= settings.getString("SPUserPhoneNumber" , "No Number");
-        // A Google account is stored under its e-mail's local part, as in MyAccount.
+        // A Google account is stored under its whole e-mail with '.' as ',', as in MyAccount.
         if (phoneNumber.contains("@")) {
-            phoneNumber = phoneNumber.substring(0, phoneNumber.indexOf("@"));
+            phoneNumber = phoneNumber.replace(".", ",");
         }
 
         sendDataToServer(phoneNumber);

@@ -101,17 +101,16 @@ public class PurchaseTest extends AppTest {
 
     @Test
     public void googleUsersPaymentLandsOnTheirAccount() {
-        put("Verified Users/asha.roy", user("Asha Roy", "asha.roy@gmail.com", false, true));
+        put("Verified Users/asha,roy@gmail,com", user("Asha Roy", "asha.roy@gmail.com", false, true));
         prefs().edit().putString("SPUserPhoneNumber", "asha.roy@gmail.com").commit();
         PurchaseApp page = purchasePage();
         Intent request = buyWithUpiApp(page);
         shadowOf(page).receiveResult(request, Activity.RESULT_OK, new Intent().putExtra("response", "Status=SUCCESS&ApprovalRefNo=1"));
         idle();
 
-        assertTrue(read("Verified Users/asha.roy/premiumUser").getValue(Boolean.class));
-        assertTrue(read("Verified Users/asha.roy/validTill").getValue(String.class).endsWith(
+        assertTrue(read("Verified Users/asha,roy@gmail,com/premiumUser").getValue(Boolean.class));
+        assertTrue(read("Verified Users/asha,roy@gmail,com/validTill").getValue(String.class).endsWith(
                 String.valueOf(Calendar.getInstance().get(Calendar.YEAR) + 1)));
-        assertFalse(read("Verified Users/asha.roy@gmail.com").exists());
     }
 
     @Test

@@ -198,10 +198,10 @@ public class GetExistingUser extends AppCompatActivity {
     //transfer the data to the Verified account databases....Once it transferred, it will move to the home page...
     private void transferAndStoreData(final RegisterUser registeredUser) {
 
-        //the key is the phone number, cut before any "@"
+        //the key is the phone number, or the e-mail with '.' written as ','
         String keyPhone = registeredUser.getUserPhoneNumber();
         if(keyPhone.contains("@")){
-            keyPhone = keyPhone.substring(0, keyPhone.indexOf("@"));
+            keyPhone = keyPhone.replace(".", ",");
         }
 
         // setValue replaces the whole node under this key, so a record already there is

@@ -90,10 +90,10 @@ public class GetGenderRegistration extends AppCompatActivity {
         validationLoader.setVisibility(View.VISIBLE);
 
         String userPhoneNumber = suppliedConstructor.getUserPhoneNumber();
-        //If it is mail just get the part till @ as the user's trusted  form of id
+        //If it is mail the whole mail is the id, with '.' (not allowed in a key) written as ','
         if (userPhoneNumber.contains("@"))
         {
-            userPhoneNumber = userPhoneNumber.substring(0,userPhoneNumber.indexOf("@"));
+            userPhoneNumber = userPhoneNumber.replace(".", ",");
         }
         final String finalPhoneNumber = userPhoneNumber;
         FirebaseDatabase.getInstance().getReference().child("Verified Users").child(userPhoneNumber)
@@ -127,10 +127,10 @@ public class GetGenderRegistration extends AppCompatActivity {
         validationLoader.setVisibility(View.VISIBLE);
 
         String userPhoneNumber = suppliedConstructor.getUserPhoneNumber();
-        //If it is mail just get the part till @ as the user's trusted  form of id
+        //If it is mail the whole mail is the id, with '.' (not allowed in a key) written as ','
         if (userPhoneNumber.contains("@"))
         {
-            userPhoneNumber = userPhoneNumber.substring(0,userPhoneNumber.indexOf("@"));
+            userPhoneNumber = userPhoneNumber.replace(".", ",");
         }
 
         if (suppliedConstructor.getUserPhoneNumber().contains("@"))//signed in with a mail id, no code verification needed

@@ -559,7 +559,8 @@ public class GetVerifiedUser extends AppCompatActivity {
     private void sendDataToServer(UserDetails userDetails) {//Sending to server
 
         String phoneNumber = userDetails.getUserPhoneNumber();
-        phoneNumber = phoneNumber.substring(0,phoneNumber.indexOf("@"));
+        // The whole e-mail is the key, with '.' (not allowed in a key) written as ','.
+        phoneNumber = phoneNumber.replace(".", ",");
         Log.e(TAG, "sendDataToServer: "+phoneNumber);
         databaseReference = FirebaseDatabase.getInstance().getReference("Verified Users");
         databaseReference.child(phoneNumber).setValue(userDetails)

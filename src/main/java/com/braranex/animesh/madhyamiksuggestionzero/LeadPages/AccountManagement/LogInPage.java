@@ -162,10 +162,10 @@ public class LogInPage extends AppCompatActivity {
     }
 
     private void findAndLogIn(final String phoneNumber) {
-        // Google sign-in passes an e-mail; its local part is the database key
+        // Google sign-in passes an e-mail; the key is the whole e-mail with '.' written as ','
         String userEmailId = "";
         if (phoneNumber.contains("@")) {
-            userEmailId = phoneNumber.substring(0, phoneNumber.indexOf("@"));
+            userEmailId = phoneNumber.replace(".", ",");
         } else {
             userEmailId = phoneNumber;
         }

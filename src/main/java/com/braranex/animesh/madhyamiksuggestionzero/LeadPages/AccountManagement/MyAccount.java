@@ -72,7 +72,7 @@ public class MyAccount extends AppCompatActivity {
         userName.setText(sharedPreferences.getString("SPUserName", "No Name"));
         userphoneNumber.setText(phoneNumber);
         if (phoneNumber.contains("@")) {
-            phoneNumber = phoneNumber.substring(0, phoneNumber.indexOf("@"));
+            phoneNumber = phoneNumber.replace(".", ",");
         }
     }
 

@@ -98,7 +98,7 @@ public class GetVerifiedUserTest extends AppTest {
         pressSignIn(page.findViewById(R.id.signInButton));
         signInWithGoogle(page, "ravi.das@gmail.com", "Ravi Das");
 
-        RegisterUser stored = read("Verified Users/ravi.das").getValue(RegisterUser.class);
+        RegisterUser stored = read("Verified Users/ravi,das@gmail,com").getValue(RegisterUser.class);
         assertEquals("Ravi Das", stored.getUserName());
         assertEquals("ravi.das@gmail.com", stored.getUserPhoneNumber());
         assertEquals("Ravi Das", prefs().getString("SPUserName", null));

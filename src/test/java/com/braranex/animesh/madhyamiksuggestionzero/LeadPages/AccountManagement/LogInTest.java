@@ -111,12 +111,25 @@ public class LogInTest extends AppTest {
 
     @Test
     public void googleAccountLogsInWithItsSavedProfile() throws Exception {
-        put("Verified Users/asha.roy", user("Asha Roy", "asha.roy@gmail.com", false, true));
+        put("Verified Users/asha,roy@gmail,com", user("Asha Roy", "asha.roy@gmail.com", false, true));
         pressSignIn(page.findViewById(R.id.gmailSignInButton));
         signInWithGoogle(page, "asha.roy@gmail.com", "Asha Roy");
 
         assertEquals("asha.roy@gmail.com", prefs().getString("SPUserPhoneNumber", null));
         assertEquals("Female", prefs().getString("userGender", null));
         next(page, LaunchingNewDesign.class);
+    }
+
+    @Test
+    public void googleAccountAtAnotherDomainDoesNotOpenTheRegisteredOne() throws Exception {
+        GetVerifiedUser signUp = open(GetVerifiedUser.class);
+        pressSignIn(signUp.findViewById(R.id.signInButton));
+        signInWithGoogle(signUp, "asha@gmail.com", "Asha Roy");
+        prefs().edit().clear().commit();
+
+        pressSignIn(page.findViewById(R.id.gmailSignInButton));
+        signInWithGoogle(page, "asha@yahoo.com", "Asha Sen");
+        assertEquals("Number is not registered", ShadowToast.getTextOfLatestToast());
+        assertNull(prefs().getString("SPUserPhoneNumber", null));
     }
 }

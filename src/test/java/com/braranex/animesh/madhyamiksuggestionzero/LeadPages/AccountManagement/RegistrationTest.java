@@ -115,10 +115,18 @@ public class RegistrationTest extends AppTest {
         pressSignIn(ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.gmailButton));
         signInWithGoogle(page, "asha.roy@gmail.com", "Asha Roy");
 
-        RegisterUser stored = read("Verified Users/asha.roy").getValue(RegisterUser.class);
+        RegisterUser stored = read("Verified Users/asha,roy@gmail,com").getValue(RegisterUser.class);
         assertEquals("asha.roy@gmail.com", stored.getUserPhoneNumber());
         assertEquals("Female", stored.getUserGender());
         assertEquals("asha.roy@gmail.com", prefs().getString("SPUserPhoneNumber", null));
         next(page, LaunchingNewDesign.class);
+
+        // The same name at another domain is another account, not one already registered.
+        page = open(GetGenderRegistration.class);
+        fillForm("Asha Sen", R.id.chkBoxFemale, R.id.chk_sports);
+        pressSignIn(ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.gmailButton));
+        signInWithGoogle(page, "asha.roy@yahoo.com", "Asha Sen");
+        next(page, LaunchingNewDesign.class);
+        assertEquals("Asha Roy", read("Verified Users/asha,roy@gmail,com/userName").getValue(String.class));
     }
 }
