@@ -365,6 +365,13 @@ public class EnterCodePage extends AppCompatActivity {
     private void verifyVerificationCode(String code) {
         // Uses mVerificationId from onCodeSent. This holds even when called from
         // onVerificationCompleted, where the credential is rebuilt from the id plus the code.
+        // Before the code is sent, or with no code typed, there is nothing to verify yet.
+        if (mVerificationId == null || code.isEmpty()) {
+            Toast.makeText(this, "Please enter the code we sent you", Toast.LENGTH_SHORT).show();
+            verifyButton.setText("Verify");
+            verifyButton.setEnabled(true);
+            return;
+        }
         PhoneAuthCredential credential = PhoneAuthProvider.getCredential(mVerificationId, code);
         closeKeyboard();
         signInWithPhoneAuthCredential(credential);

@@ -77,10 +77,12 @@ public class RegistrationTest extends AppTest {
         choosePhone("9123456789");
         EnterCodePage enterCode = open(EnterCodePage.class, next(page, EnterCodePage.class));
         idle();
+        Button verify = enterCode.findViewById(R.id.userVerify);
+        verify.performClick(); // no code typed yet
+        assertTrue(verify.isEnabled());
         String code = sentCode("9123456789");
         typeCode(enterCode, code.equals("000000") ? "111111" : "000000");
 
-        Button verify = enterCode.findViewById(R.id.userVerify);
         assertTrue(verify.isEnabled());
         assertEquals("Verify", verify.getText().toString());
         assertFalse(prefs().contains("SPUserName"));
