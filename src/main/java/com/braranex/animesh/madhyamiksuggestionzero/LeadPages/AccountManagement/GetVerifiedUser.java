@@ -516,7 +516,25 @@ public class GetVerifiedUser extends AppCompatActivity {
                             FirebaseUser user = mAuth.getCurrentUser();
                             String getName = user.getDisplayName();
                             String getEmail = user.getEmail();
-                            storeData(getName,getEmail);
+                            // An account already stored keeps its record; its owner is offered the log-in.
+                            FirebaseDatabase.getInstance().getReference("Verified Users").child(getEmail.replace(".", ","))
+                                    .addListenerForSingleValueEvent(new ValueEventListener() {
+                                        @Override
+                                        public void onDataChange(@NonNull DataSnapshot snapshot) {
+                                            if (snapshot.exists()) {
+                                                loadingBlack.setVisibility(View.GONE);
+                                                showAccountExistsWarning("Looks like you have an account already,do you want to log in ?", R.drawable.ic_account_vector, "Log In");
+                                            } else {
+                                                storeData(getName,getEmail);
+                                            }
+                                        }
+
+                                        @Override
+                                        public void onCancelled(@NonNull DatabaseError error) {
+                                            loadingBlack.setVisibility(View.GONE);
+                                            Toast.makeText(GetVerifiedUser.this, "" + error.getMessage(), Toast.LENGTH_SHORT).show();
+                                        }
+                                    });
 
 
                         } else {

@@ -103,5 +103,13 @@ public class GetVerifiedUserTest extends AppTest {
         assertEquals("ravi.das@gmail.com", stored.getUserPhoneNumber());
         assertEquals("Ravi Das", prefs().getString("SPUserName", null));
         next(page, LaunchingNewDesign.class);
+
+        // Signing up again with the same account keeps its record and offers the log-in.
+        put("Verified Users/ravi,das@gmail,com/premiumUser", true);
+        page = open(GetVerifiedUser.class);
+        pressSignIn(page.findViewById(R.id.signInButton));
+        signInWithGoogle(page, "ravi.das@gmail.com", "Ravi Das");
+        assertTrue(read("Verified Users/ravi,das@gmail,com/premiumUser").getValue(Boolean.class));
+        assertEquals("Looks like you have an account already,do you want to log in ?", snackbarText(page));
     }
 }
