@@ -228,6 +228,7 @@ public class GetExistingUser extends AppCompatActivity {
                     @Override
                     public void onFailure(Exception e) {
                         //display the message
+                        validationLoader.setVisibility(View.GONE);
                         Toast.makeText(GetExistingUser.this,e.getMessage()+"",Toast.LENGTH_SHORT).show();
                     }
                 });

@@ -118,6 +118,8 @@ public class GetGenderRegistration extends AppCompatActivity {
                     @Override
                     public void onCancelled(@NonNull DatabaseError error) {
                         Log.e(TAG, "onCancelled: "+error.getDetails() );
+                        validationLoader.setVisibility(View.GONE);
+                        showWarning(error.getMessage(),2000);
                     }
                 });
     }
@@ -291,7 +293,7 @@ public class GetGenderRegistration extends AppCompatActivity {
                 if (CommonVariables.isNetworkConnected(GetGenderRegistration.this))
                 {
                     String phone = phoneNumber.getText().toString().trim();
-                    if (phone.length()<10)
+                    if (!phone.matches("[0-9]{10,}"))
                     {
                         phoneNumber.setError("Enter a valid phone number");
                     }
@@ -310,14 +312,14 @@ public class GetGenderRegistration extends AppCompatActivity {
                 }
             }
         });
-        builder.setCancelable(false);
+        numberDialog.setCancelable(false);
         numberDialog.show();
     }
     RegisterUser constructor;
 
     private  void buildBannerAd()
     {
-        MobileAds.initialize(this,String.valueOf(R.string.banner_ad_unit));
+        MobileAds.initialize(this,getString(R.string.banner_ad_unit));
         AdView adView = (AdView)findViewById(R.id.banneradRegistration);
         AdRequest adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);
@@ -487,6 +489,8 @@ public class GetGenderRegistration extends AppCompatActivity {
             catch (ApiException e)
             {
                 Log.e(TAG, "Google sign in failed"+ e.getMessage());
+                validationLoader.setVisibility(View.GONE);
+                showWarning("Google sign in failed",2000);
 
             }
         }
@@ -513,6 +517,8 @@ public class GetGenderRegistration extends AppCompatActivity {
                     @Override
                     public void onFailure(@NonNull Exception e) {
                         Log.e(TAG, "onFailure: "+e.getMessage() );
+                        validationLoader.setVisibility(View.GONE);
+                        showWarning(""+e.getMessage(),2000);
                     }
                 });
     }

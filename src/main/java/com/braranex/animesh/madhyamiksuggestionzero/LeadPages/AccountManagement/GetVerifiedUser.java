@@ -170,8 +170,8 @@ public class GetVerifiedUser extends AppCompatActivity {
             // Day and month are two digits and the year four, joined by dashes, in the device's
             // default locale.
             String registrationDate = new SimpleDateFormat("dd-MM-yyyy", Locale.getDefault()).format(new Date());
-            // Only the trimmed length is checked: 10 or more characters of any kind pass.
-            if (phoneNumberText.length() < 10) {
+            // 10 or more digits pass; the number becomes a database key.
+            if (!phoneNumberText.matches("[0-9]{10,}")) {
                 phoneNumber.setError("Please enter a valid phone number");
                 phoneNumber.requestFocus();
             } else if (nameText.isEmpty()) {
@@ -197,7 +197,7 @@ public class GetVerifiedUser extends AppCompatActivity {
             // greeting.
             String nameText = userNamePreviousFull;
             String registrationDate = new SimpleDateFormat("dd-MM-yyyy", Locale.getDefault()).format(new Date());
-            if (phoneNumberText.length() < 10) {
+            if (!phoneNumberText.matches("[0-9]{10,}")) {
                 phoneNumber.setError("Please enter a valid phone number");
                 phoneNumber.requestFocus();
             } else {
@@ -495,6 +495,7 @@ public class GetVerifiedUser extends AppCompatActivity {
             } catch (ApiException e) {
                 // Google Sign In failed
                 Log.e(TAG, "Google sign in failed", e);
+                Toast.makeText(GetVerifiedUser.this, "Google sign in failed", Toast.LENGTH_SHORT).show();
             }
         }
     }
@@ -538,8 +539,10 @@ public class GetVerifiedUser extends AppCompatActivity {
 
 
                         } else {
-                            // Sign in failed, only logged
+                            // Sign in failed
                             Log.w(TAG, "signInWithCredential:failure", task.getException());
+                            loadingBlack.setVisibility(View.GONE);
+                            Toast.makeText(GetVerifiedUser.this, "Google sign in failed", Toast.LENGTH_SHORT).show();
 
 
                         }
@@ -594,6 +597,7 @@ public class GetVerifiedUser extends AppCompatActivity {
                 .addOnFailureListener(new OnFailureListener() {
                     @Override
                     public void onFailure(@NonNull Exception e) {
+                        loadingBlack.setVisibility(View.GONE);
                         Toast.makeText(GetVerifiedUser.this, "" + e.getMessage(), Toast.LENGTH_SHORT).show();
                     }
                 });

@@ -92,7 +92,7 @@ public class LogInPage extends AppCompatActivity {
             public void onClick(View v) {
                 if (isNetworkConnected()) {
                     String enteredNumber = registeredPhoneNumber.getText().toString().trim();
-                    if (enteredNumber.length() < 10) {
+                    if (!enteredNumber.matches("[0-9]{10,}")) {
                         registeredPhoneNumber.setError("Please enter a valid phone number");
                         return;
                     }
@@ -143,6 +143,8 @@ public class LogInPage extends AppCompatActivity {
                 firebaseAuthWithGoogle(account.getIdToken());
             } catch (ApiException e) {
                 Log.e(TAG, "Google sign in failed" + e.getMessage());
+                validationLoader.setVisibility(View.GONE);
+                Toast.makeText(LogInPage.this, "Google sign in failed", Toast.LENGTH_SHORT).show();
             }
         }
     }
@@ -156,6 +158,9 @@ public class LogInPage extends AppCompatActivity {
                     FirebaseUser user = mAuth.getCurrentUser();
                     String userPhoneNumber = user.getEmail();
                     findAndLogIn(userPhoneNumber);
+                } else {
+                    validationLoader.setVisibility(View.GONE);
+                    Toast.makeText(LogInPage.this, "Google sign in failed", Toast.LENGTH_SHORT).show();
                 }
             }
         });
@@ -202,6 +207,7 @@ public class LogInPage extends AppCompatActivity {
                         storeData(userInfo);
                     }
                 } else {
+                    validationLoader.setVisibility(View.GONE);
                     logIn.setEnabled(true);
                     logIn.setText("Log In");
                     openkeyboard();
