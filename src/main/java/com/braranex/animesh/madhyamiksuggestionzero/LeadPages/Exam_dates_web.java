@@ -124,9 +124,13 @@ public class Exam_dates_web extends AppCompatActivity implements RewardedVideoAd
         month = month+1;
 
         // Non-short-circuit &, so every condition is evaluated, and day<=31 always holds. Hides
-        // the countdown from month 3 of the target year and on days 28 and 29 of month 2. Hiding
-        // does not stop the text from being set below.
+        // the countdown from month 3 of the target year, in every later year, and on days 28 and
+        // 29 of month 2. Hiding does not stop the text from being set below.
         if(month>2 & day<=31 & year>=2020)
+        {
+            result_view.setVisibility(View.INVISIBLE);
+        }
+        else if(year>2020)
         {
             result_view.setVisibility(View.INVISIBLE);
         }
@@ -236,18 +240,15 @@ public class Exam_dates_web extends AppCompatActivity implements RewardedVideoAd
 
     public boolean isInternetOn()
     {
-        // Indexes 0 and 1 are the mobile and Wi-Fi network types, and a CONNECTING state counts as
-        // online.
+        // The active network, mobile or Wi-Fi (a device may have no mobile network at all), and a
+        // CONNECTING state counts as online.
         ConnectivityManager connec = (ConnectivityManager)getSystemService(getBaseContext().CONNECTIVITY_SERVICE);
         android.net.NetworkInfo wifi = connec.getActiveNetworkInfo();
-        if ( connec.getNetworkInfo(0).getState() == android.net.NetworkInfo.State.CONNECTED ||
-                connec.getNetworkInfo(0).getState() == android.net.NetworkInfo.State.CONNECTING ||
-                connec.getNetworkInfo(1).getState() == android.net.NetworkInfo.State.CONNECTING ||
-                connec.getNetworkInfo(1).getState() == android.net.NetworkInfo.State.CONNECTED ) {
+        if ( wifi != null && (wifi.getState() == android.net.NetworkInfo.State.CONNECTED ||
+                wifi.getState() == android.net.NetworkInfo.State.CONNECTING) ) {
             return true;
         } else if (
-                connec.getNetworkInfo(0).getState() == android.net.NetworkInfo.State.DISCONNECTED ||
-                        connec.getNetworkInfo(1).getState() == android.net.NetworkInfo.State.DISCONNECTED ) {
+                wifi == null || wifi.getState() == android.net.NetworkInfo.State.DISCONNECTED ) {
             return false;
         }
         return false;

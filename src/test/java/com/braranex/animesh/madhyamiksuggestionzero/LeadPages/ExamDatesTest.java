@@ -5,6 +5,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -13,17 +16,23 @@ import com.braranex.animesh.madhyamiksuggestionzero.LaunchingNewDesign;
 import com.braranex.animesh.madhyamiksuggestionzero.R;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 
 /** J14: the exam dates page, from the hub. */
 public class ExamDatesTest extends AppTest {
     @Test
     public void showsTheBundledPageAndTheCountdown() {
+        // A Wi-Fi-only device: there is no mobile network at all.
+        ConnectivityManager network = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(network).setActiveNetworkInfo(network.getNetworkInfo(ConnectivityManager.TYPE_WIFI));
+        shadowOf(network).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
         LaunchingNewDesign hub = open(LaunchingNewDesign.class);
         click(hub, R.id.openExamDates);
         Exam_dates_web page = open(Exam_dates_web.class, next(hub, Exam_dates_web.class));
         assertEquals("file:///android_asset/exam_date.html", shadowOf((WebView) page.findViewById(R.id.web1)).getLastLoadedUrl());
-        // Past the February 2020 exam days the button counts days towards them.
-        String countdown = ((TextView) page.findViewById(R.id.count_down)).getText().toString();
-        assertTrue(countdown, countdown.matches("-?\\d+ Days Remaining"));
+        // Past the February 2020 exam days the countdown towards them is hidden.
+        TextView countdown = page.findViewById(R.id.count_down);
+        assertTrue(countdown.getText().toString().matches("-?\\d+ Days Remaining"));
+        assertEquals(View.INVISIBLE, countdown.getVisibility());
     }
 }
