@@ -289,7 +289,7 @@ public class Webviewer extends AppCompatActivity {
                 Log.e(TAG, "shouldOverrideUrlLoading: " + url);
 
                 // Store links are handed to an external app, and a missing handler is ignored.
-                // Returning false still lets the WebView load every URL itself, including these.
+                // Returning true keeps the WebView from loading them too; other URLs load here.
                 if(url.startsWith("https://play.google.com/")){
                     try {
                         Intent intent = new Intent();
@@ -300,6 +300,7 @@ public class Webviewer extends AppCompatActivity {
                     }
 
                     view.reload();
+                    return true;
 
                 }else if(url.startsWith("https://www.amazon")){
                     try {
@@ -311,6 +312,7 @@ public class Webviewer extends AppCompatActivity {
                     }
 
                     view.reload();
+                    return true;
                 }
 
                 return false;
@@ -391,7 +393,7 @@ public class Webviewer extends AppCompatActivity {
                 // retry poller is stopped.
                 if(view.getUrl().equals(data_1) && newProgress > 70 ){
                     webView.setVisibility(View.VISIBLE);
-                    loadingView.setVisibility(View.VISIBLE);
+                    loadingView.setVisibility(View.GONE);
                     errorView.setVisibility(View.GONE);
                     noInternetTextView.setVisibility(View.GONE);
                     if(dialogueDissmiser != null)
@@ -410,9 +412,8 @@ public class Webviewer extends AppCompatActivity {
                     loadingView.setVisibility(View.VISIBLE);
                     webView.setVisibility(View.VISIBLE);
                 }else{
-                    // A poller that has been shut down is still non-null, so this only starts
-                    // polling when none was ever created.
-                    if(dialogueDissmiser == null)
+                    // Starts polling when none was ever created or the last one has stopped.
+                    if(dialogueDissmiser == null || dialogueDissmiser.isShutdown())
                         timeRunner();
 
                     refresher.setRefreshing(false);
@@ -532,7 +533,7 @@ public class Webviewer extends AppCompatActivity {
     }
 
     private void buildBannerAd() {
-        MobileAds.initialize(this, String.valueOf(R.string.banner_ad_unit));
+        MobileAds.initialize(this, getString(R.string.banner_ad_unit));
 
         adp1 = findViewById(R.id.banneradWebviewer);
         AdRequest adRequest = new AdRequest.Builder().build();
@@ -585,6 +586,9 @@ public class Webviewer extends AppCompatActivity {
 
                 }
             });
+        }else{
+            // No review to show (the request failed or has not answered), so back just closes.
+            Webviewer.this.finish();
         }
     }
 
@@ -614,7 +618,7 @@ public class Webviewer extends AppCompatActivity {
 
 
         // Until the user is marked as having rated, back press only goes through openReview. If
-        // the review info has not arrived yet, the press does nothing and the activity stays open.
+        // the review info has not arrived yet, it closes the activity without a review.
         if(!userHasRated){
 
             Webviewer.this.openReview();
@@ -655,6 +659,14 @@ public class Webviewer extends AppCompatActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        // The poller holds this screen, so it stops with it.
+        if(dialogueDissmiser != null)
+            dialogueDissmiser.shutdown();
+        super.onDestroy();
+    }
+
+    @Override
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         // Keeps the WebView history and page across activity recreation, for example on rotation.
@@ -680,6 +692,9 @@ public class Webviewer extends AppCompatActivity {
      * offline, each tick keeps the error animation shown.
      */
     public void timeRunner(){
+        // A poller already running is replaced, not left running beside the new one.
+        if(dialogueDissmiser != null)
+            dialogueDissmiser.shutdown();
         dialogueDissmiser = Executors.newSingleThreadScheduledExecutor();
         dialogueDissmiser.scheduleAtFixedRate(new Runnable() {
             public void run() {
@@ -720,7 +735,7 @@ public class Webviewer extends AppCompatActivity {
 
 
     private void loadDataToWebview() {
-        data_1.replace(" ","%");
+        data_1 = data_1.replace(" ","%20");
         webView.loadUrl(data_1);
     }
 

@@ -2,6 +2,7 @@ package com.braranex.animesh.madhyamiksuggestionzero.LeadPages;
 
 import static com.braranex.animesh.madhyamiksuggestionzero.TestSupport.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,7 @@ import android.content.pm.ActivityInfo;
 import android.net.ConnectivityManager;
 import android.view.View;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.ImageButton;
 
 import androidx.appcompat.app.AlertDialog;
@@ -21,9 +23,12 @@ import com.braranex.animesh.madhyamiksuggestionzero.R;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Collections;
+import java.util.concurrent.ScheduledExecutorService;
 
 /** J12: the page viewer. */
 public class WebviewerTest extends AppTest {
@@ -94,5 +99,27 @@ public class WebviewerTest extends AppTest {
         Webviewer viewer = viewer();
         viewer.onBackPressed();
         assertTrue(viewer.isFinishing());
+    }
+
+    @Test
+    public void backFinishesWhenNoReviewCanBeShown() {
+        Webviewer viewer = viewer();
+        assertNull(viewer.reviewInfo);
+        viewer.onBackPressed();
+        assertTrue(viewer.isFinishing());
+    }
+
+    @Test
+    public void offlinePollerIsReplacedOnAnotherErrorAndStopsWithTheScreen() {
+        shadowOf((ConnectivityManager) context().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        ActivityController<Webviewer> screen = Robolectric.buildActivity(Webviewer.class,
+                new Intent(context(), Webviewer.class).putExtra("Mastervarriable", PAGE)).setup();
+        ScheduledExecutorService first = screen.get().dialogueDissmiser;
+        WebView web = screen.get().findViewById(R.id.web1);
+        shadowOf(web).getWebViewClient().onReceivedError(web, WebViewClient.ERROR_HOST_LOOKUP, "offline", PAGE);
+        assertTrue(first.isShutdown());
+
+        screen.pause().stop().destroy();
+        assertTrue(screen.get().dialogueDissmiser.isShutdown());
     }
 }
