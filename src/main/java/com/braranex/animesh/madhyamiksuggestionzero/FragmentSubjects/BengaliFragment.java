@@ -85,7 +85,7 @@ public class BengaliFragment extends Fragment implements View.OnClickListener {
     }
 
     private void buildBannerAd(View v) {
-        String appId1 = String.valueOf(R.string.banner_ad_unit);
+        String appId1 = getString(R.string.banner_ad_unit);
         MobileAds.initialize(getContext(), appId1);
         adp1 = v.findViewById(R.id.bannerad1);
         AdRequest adRequest = new AdRequest.Builder().build();

@@ -66,7 +66,7 @@ public class EnglishFragment extends Fragment implements View.OnClickListener {
     }
 
     private void buildBannerAd(View v) {
-        String appId1 = String.valueOf(R.string.banner_ad_unit);
+        String appId1 = getString(R.string.banner_ad_unit);
         MobileAds.initialize(getContext(), appId1);
 
         adp1 = v.findViewById(R.id.banneradeng);

@@ -65,7 +65,7 @@ public class GeographyFragment extends Fragment implements View.OnClickListener 
      * Looks up the AdView inside v, so this must run after the layout is inflated.
      */
     private void buildBannerAd(View v) {
-        String appId = String.valueOf(R.string.banner_ad_unit);
+        String appId = getString(R.string.banner_ad_unit);
         MobileAds.initialize(getContext(), appId);
         adp1 = v.findViewById(R.id.banneradgeo);
         AdRequest adRequest = new AdRequest.Builder().build();

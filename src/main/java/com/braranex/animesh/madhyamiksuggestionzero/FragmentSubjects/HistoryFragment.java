@@ -66,7 +66,7 @@ public class HistoryFragment extends Fragment implements View.OnClickListener {
     }
 
     private void buildBannerAd(View v) {
-        String appId = String.valueOf(R.string.banner_ad_unit);
+        String appId = getString(R.string.banner_ad_unit);
         MobileAds.initialize(getContext(), appId);
         adp1 = v.findViewById(R.id.banneradhis);
         AdRequest adRequest = new AdRequest.Builder().build();

@@ -56,7 +56,7 @@ public class LifeScienceFragment extends Fragment implements View.OnClickListene
     }
 
     private void buildBannerAd(View v) {
-        String appId = String.valueOf(R.string.banner_ad_unit);
+        String appId = getString(R.string.banner_ad_unit);
         MobileAds.initialize(getContext(), appId);
 
         adp1 = v.findViewById(R.id.banneradlife);

@@ -104,7 +104,7 @@ public View onCreateView(LayoutInflater inflater, ViewGroup container,
      * Initializes the ads SDK and requests one banner for the ad view in this layout.
      */
     private void buildBannerAd(View rootView) {
-        String status = String.valueOf(R.string.banner_ad_unit);
+        String status = getString(R.string.banner_ad_unit);
         MobileAds.initialize(getContext(),status);
         adp1 = (AdView) rootView.findViewById(R.id.banneradmath);
         AdRequest adRequest = new AdRequest.Builder().build();

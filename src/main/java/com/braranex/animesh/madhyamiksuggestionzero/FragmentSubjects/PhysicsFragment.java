@@ -64,7 +64,7 @@ public class PhysicsFragment extends Fragment implements View.OnClickListener{
     }
 
     private void buildBannerAd(View rootView) {
-        String status = String.valueOf(R.string.banner_ad_unit);
+        String status = getString(R.string.banner_ad_unit);
         MobileAds.initialize(getContext(),status);
         adp1 = (AdView) rootView.findViewById(R.id.banneradphy);
         AdRequest adRequest = new AdRequest.Builder().build();

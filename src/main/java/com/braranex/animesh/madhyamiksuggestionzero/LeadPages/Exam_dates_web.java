@@ -287,6 +287,13 @@ public class Exam_dates_web extends AppCompatActivity implements RewardedVideoAd
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        // The rewarded ad is shared by the app, so it lets go of this screen as it closes.
+        mRewardedVideoAd.destroy(this);
+        super.onDestroy();
+    }
+
     private void loadRewardedVideoAd() {
         //call the loadAd() method of mRewardedVideoAd, which takes the ad unit ID and an Ad Request.
         mRewardedVideoAd.loadAd("YOUR_REWARDED_AD_UNIT_ID", new AdRequest.Builder().build());

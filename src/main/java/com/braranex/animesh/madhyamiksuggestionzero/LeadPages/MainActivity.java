@@ -308,7 +308,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
 
 
-        MobileAds.initialize(this, String.valueOf(R.string.banner_ad_unit));
+        MobileAds.initialize(this, getString(R.string.banner_ad_unit));
         adp1 = findViewById(R.id.banneradMainActivity);
         AdRequest request = new AdRequest.Builder().build();
         adp1.loadAd(request);
@@ -382,10 +382,10 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         if (drawer.isDrawerOpen(GravityCompat.START)) {
             drawer.closeDrawer(GravityCompat.START);
         } else {
-            // Pops one subject fragment and restores the home title and toolbar color. With an
-            // empty back stack, the activity finishes.
+            // Pops every subject fragment, so home shows again, and restores the home title and
+            // toolbar color. With an empty back stack, the activity finishes.
             if (fragmentManager.getBackStackEntryCount() > 0) {
-                fragmentManager.popBackStackImmediate();
+                fragmentManager.popBackStackImmediate(TAG, FragmentManager.POP_BACK_STACK_INCLUSIVE);
                 toolbarSubjectIndicator.setText("Madhyamik Guide");
                 getSupportActionBar().setBackgroundDrawable(new ColorDrawable(Color.parseColor("#FABB18")));
             } else {
