@@ -47,9 +47,9 @@ public class ExamProcessLaunchPage extends AppCompatActivity {
                                 questions.add(question.getValue(Question.class));
                             }
                         }
-                        // QuizPlayPage shows list items 1 to its question count: 10, or 11 for a
-                        // premium user.
-                        int needed = (CommonVariables.GENERAL_USER_TEMP ? 11 : 10) + 1;
+                        // QuizPlayPage shows as many list items as its question count: 10, or 11
+                        // for a premium user.
+                        int needed = CommonVariables.GENERAL_USER_TEMP ? 11 : 10;
                         if (questions.size() < needed) {
                             loader.setVisibility(View.GONE);
                             statusText.setText("Not enough questions for a quiz yet. Please try again later.");

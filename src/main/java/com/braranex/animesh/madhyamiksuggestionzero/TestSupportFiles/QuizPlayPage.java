@@ -45,7 +45,7 @@ public class QuizPlayPage extends AppCompatActivity implements View.OnClickListe
     int progressValue=0;
     /**
      * 10 by default and 11 when CommonVariables.GENERAL_USER_TEMP is set; loadSimply opens the
-     * result page once index passes this value.
+     * result page once index reaches this value.
      */
     private int toltaNumberofQuestion = 10;
     /**
@@ -55,8 +55,8 @@ public class QuizPlayPage extends AppCompatActivity implements View.OnClickListe
      */
     int time_play=45000;
     /**
-     * index is always advanced with index++ at the call, so the field is already one past the
-     * value passed to showQuestion when loadSimply reads it.
+     * After the first question, index is advanced with index++ at the call, so the field is
+     * already one past the value passed to showQuestion when loadSimply reads it.
      */
     int index=0,score=0,thisQuestion=0;
     int correctAnswer;
@@ -126,9 +126,10 @@ public class QuizPlayPage extends AppCompatActivity implements View.OnClickListe
         btnD.setOnClickListener(this);
 
 
-        // The first call passes 0, so it never reaches the ad branch in showQuestion, which needs
+        // The first call shows list item 0 and leaves index there; each later call moves it on
+        // first. It passes 0, so it never reaches the ad branch in showQuestion, which needs
         // mInterstitialAd3 to exist before prepareA3 runs.
-        showQuestion(index++);
+        showQuestion(index);
         if (!CommonVariables.GENERAL_USER_TEMP) {
             prepareA3();
             buildBannerAd();
@@ -147,6 +148,9 @@ public class QuizPlayPage extends AppCompatActivity implements View.OnClickListe
             @Override
             public void onClick(View view) {
                 // Advances without scoring; loadSimply restarts the timer for the next question.
+                // The jump pending from an answer is dropped, so this is the only move.
+                if (questionJumpuer != null)
+                    questionJumpuer.shutdown();
                 showQuestion(index++);
             }
         });
@@ -156,7 +160,7 @@ public class QuizPlayPage extends AppCompatActivity implements View.OnClickListe
     }
 
     private void buildBannerAd() {
-        MobileAds.initialize(this,String.valueOf(R.string.banner_ad_unit));
+        MobileAds.initialize(this,getString(R.string.banner_ad_unit));
         adp1 = (AdView)this.findViewById(R.id.banneradQuizPlayPage);
         AdRequest req = new AdRequest.Builder().build();
         adp1.loadAd(req);
@@ -201,7 +205,7 @@ public class QuizPlayPage extends AppCompatActivity implements View.OnClickListe
         }
         // Below the limit the delayed jump moves on; otherwise this was the last question and the
         // quiz finishes here.
-        if (index < toltaNumberofQuestion) {
+        if (index < toltaNumberofQuestion - 1) {
 
             if (QuizCommon.questionsList.get(index).getCorrectAnswer().equals("A")) {
                 btnA.setButtonDrawable(R.drawable.ic_right);
@@ -254,13 +258,13 @@ public class QuizPlayPage extends AppCompatActivity implements View.OnClickListe
                 }
                 correctAnswer++;
             } else {
-                if (clickedButton == btnA & QuizCommon.questionsList.get(index).getCorrectAnswer() != "A")
+                if (clickedButton == btnA & !QuizCommon.questionsList.get(index).getCorrectAnswer().equals("A"))
                     btnA.setButtonDrawable(R.drawable.ic_wrong);
-                else if (clickedButton == btnB & QuizCommon.questionsList.get(index).getCorrectAnswer() != "B")
+                else if (clickedButton == btnB & !QuizCommon.questionsList.get(index).getCorrectAnswer().equals("B"))
                     btnB.setButtonDrawable(R.drawable.ic_wrong);
-                else if (clickedButton == btnC & QuizCommon.questionsList.get(index).getCorrectAnswer() != "C")
+                else if (clickedButton == btnC & !QuizCommon.questionsList.get(index).getCorrectAnswer().equals("C"))
                     btnC.setButtonDrawable(R.drawable.ic_wrong);
-                else if (clickedButton == btnD & QuizCommon.questionsList.get(index).getCorrectAnswer() != "D")
+                else if (clickedButton == btnD & !QuizCommon.questionsList.get(index).getCorrectAnswer().equals("D"))
                     btnD.setButtonDrawable(R.drawable.ic_wrong);
                 clickedButton.setBackgroundResource(R.drawable.wronganswer_background);
                 clickedButton.setTextColor(Color.parseColor("#FFFFFF"));
@@ -318,13 +322,13 @@ public class QuizPlayPage extends AppCompatActivity implements View.OnClickListe
                 }
                 correctAnswer++;
             } else {
-                if (clickedButton == btnA & QuizCommon.questionsList.get(index).getCorrectAnswer() != "A")
+                if (clickedButton == btnA & !QuizCommon.questionsList.get(index).getCorrectAnswer().equals("A"))
                     btnA.setButtonDrawable(R.drawable.ic_wrong);
-                else if (clickedButton == btnB & QuizCommon.questionsList.get(index).getCorrectAnswer() != "B")
+                else if (clickedButton == btnB & !QuizCommon.questionsList.get(index).getCorrectAnswer().equals("B"))
                     btnB.setButtonDrawable(R.drawable.ic_wrong);
-                else if (clickedButton == btnC & QuizCommon.questionsList.get(index).getCorrectAnswer() != "C")
+                else if (clickedButton == btnC & !QuizCommon.questionsList.get(index).getCorrectAnswer().equals("C"))
                     btnC.setButtonDrawable(R.drawable.ic_wrong);
-                else if (clickedButton == btnD & QuizCommon.questionsList.get(index).getCorrectAnswer() != "D")
+                else if (clickedButton == btnD & !QuizCommon.questionsList.get(index).getCorrectAnswer().equals("D"))
                     btnD.setButtonDrawable(R.drawable.ic_wrong);
                 clickedButton.setBackgroundResource(R.drawable.wronganswer_background);
                 clickedButton.setTextColor(Color.parseColor("#FFFFFF"));
@@ -354,24 +358,25 @@ public class QuizPlayPage extends AppCompatActivity implements View.OnClickListe
 
     /**
      * Loads the next question and, for non-general users, shows the interstitial when the passed
-     * value is 4, i.e. on the fifth call.
+     * value is 3, i.e. on the fifth question.
      */
     private void showQuestion(int index) {
 
         loadSimply();
 
-        if (!CommonVariables.GENERAL_USER_TEMP && index == 4) {
+        if (!CommonVariables.GENERAL_USER_TEMP && index == 3) {
 
             if (mInterstitialAd3.isLoaded()) {
-                // Stops the timer that loadSimply just started. When the ad closes, loadSimply
-                // runs again and starts a new one.
+                // Stops the timer that loadSimply just started. When the ad closes, a new one
+                // starts.
                 QuizCommon.countDownTimer.cancel();
                 mInterstitialAd3.show();
 
                 mInterstitialAd3.setAdListener(new AdListener() {
                     @Override
                     public void onAdClosed() {
-                        loadSimply();
+                        // The question is already on screen; only its timer starts again.
+                        countTimer();
                         // An interstitial is shown once, so a new one is requested for the later
                         // shows.
                         prepareA3();
@@ -391,7 +396,7 @@ public class QuizPlayPage extends AppCompatActivity implements View.OnClickListe
         loader_value = 0;
         timerLoader.setProgress(0);
         timerLoader.setMax(45);
-        if (index <= toltaNumberofQuestion) {
+        if (index < toltaNumberofQuestion) {
 
             buttonColorGeneral();
             thisQuestion++;
@@ -603,6 +608,8 @@ public class QuizPlayPage extends AppCompatActivity implements View.OnClickListe
         if (!CommonVariables.GENERAL_USER_TEMP) {
 
             if (mInterstitialAd3.isLoaded()) {
+                // The quiz is over, so its timer stops while the ad is up.
+                QuizCommon.countDownTimer.cancel();
                 mInterstitialAd3.show();
                 mInterstitialAd3.setAdListener(new AdListener() {
                     @Override

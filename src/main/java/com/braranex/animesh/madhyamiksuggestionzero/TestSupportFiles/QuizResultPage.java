@@ -154,7 +154,7 @@ public class QuizResultPage extends AppCompatActivity {
     }
 
     private void buildBannerAd() {
-        MobileAds.initialize(this, String.valueOf(R.string.banner_ad_unit));
+        MobileAds.initialize(this, getString(R.string.banner_ad_unit));
 
         adp1 = (AdView)findViewById(R.id.banneradQuizResult);
         AdRequest adRequest = new AdRequest.Builder()

@@ -88,8 +88,9 @@ public class QuizTest extends AppTest {
 
     @Test
     public void playTenQuestionsAndTryAgain() {
-        QuizPlayPage quiz = quiz(6);
+        QuizPlayPage quiz = quiz(5);
         assertEquals("Question 1", text(quiz, R.id.textTotalQuestion));
+        assertEquals(QuizCommon.questionsList.get(0).getQuestionText(), text(quiz, R.id.textSimpleQuestion));
         assertTrue(text(quiz, R.id.category).matches("Sub: (Ben|His)"));
         for (int number = 2; number <= 7; number++) {
             answerAndWait(quiz, true, number);
@@ -108,7 +109,7 @@ public class QuizTest extends AppTest {
     }
 
     @Test
-    public void rightTurnsGreenAndWrongRed() {
+    public void rightTurnsGreenAndWrongRed() throws InterruptedException {
         QuizPlayPage quiz = quiz(6);
         Button right = option(quiz, true);
         right.performClick();
@@ -120,6 +121,13 @@ public class QuizTest extends AppTest {
         wrong.performClick();
         assertEquals(R.drawable.wronganswer_background, background(wrong));
         assertEquals(R.drawable.rightanswer_background, background(correct));
+
+        // A skip during the feedback is the only move: the answer's pending jump is dropped.
+        click(quiz, R.id.skip);
+        assertEquals("Question 3", text(quiz, R.id.textTotalQuestion));
+        Thread.sleep(2000);
+        idle();
+        assertEquals("Question 3", text(quiz, R.id.textTotalQuestion));
     }
 
     @Test
@@ -154,7 +162,7 @@ public class QuizTest extends AppTest {
 
     @Test
     public void tooFewQuestionsKeepTheLauncherOpen() {
-        putQuestions("Bengali", 1, 10);
+        putQuestions("Bengali", 1, 9);
         ExamProcessLaunchPage launcher = launcher();
         assertEquals("Not enough questions for a quiz yet. Please try again later.", text(launcher, R.id.quizStatus));
         assertNull(shadowOf(launcher).getNextStartedActivity());
