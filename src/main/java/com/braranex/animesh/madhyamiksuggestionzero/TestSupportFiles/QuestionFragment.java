@@ -66,12 +66,11 @@ public class QuestionFragment extends Fragment implements IQuestion {
         ckbC = (CheckBox) itemView.findViewById(R.id.ckbC);
         ckbD = (CheckBox) itemView.findViewById(R.id.ckbD);
 
-        ckbA.setText(question.getAnswerA());
-        ckbB.setText(question.getAnswerB());
-        ckbC.setText(question.getAnswerC());
-        ckbD.setText(question.getAnswerD());
-
         if (question != null) {
+            ckbA.setText(question.getAnswerA());
+            ckbB.setText(question.getAnswerB());
+            ckbC.setText(question.getAnswerC());
+            ckbD.setText(question.getAnswerD());
 
             text_question_text.setText(question.getQuestionText());
 

@@ -66,6 +66,8 @@ public class QuestionsActivity extends AppCompatActivity {
     AnswerSheetAdapter answerSheetAdapter;
 
     ScheduledExecutorService counter;
+    // What counter runs, kept so a new attempt can start it again.
+    Runnable answerPoller;
     ScheduledExecutorService spotDismiss;
 
     AlertDialog dialog;
@@ -193,7 +195,7 @@ public class QuestionsActivity extends AppCompatActivity {
         // Runs every millisecond on the UI thread but does work only while checkQuestion is set;
         // countAnswerOnMiliseconds clears the flag, so each setting is handled once. It must be
         // shut down before results are taken or on destroy, or it keeps posting to the activity.
-        counter.scheduleAtFixedRate(new Runnable() {
+        counter.scheduleAtFixedRate(answerPoller = new Runnable() {
             @Override
             public void run() {
 
@@ -277,7 +279,7 @@ public class QuestionsActivity extends AppCompatActivity {
 
     private void buildBannerAd() {
 
-        MobileAds.initialize(this, String.valueOf(R.string.banner_ad_unit));
+        MobileAds.initialize(this, getString(R.string.banner_ad_unit));
         adp1 = (AdView) findViewById(R.id.banneradQuestionActivity);
         AdRequest adRequest = new AdRequest.Builder().build();
         adp1.loadAd(adRequest);
@@ -441,8 +443,10 @@ public class QuestionsActivity extends AppCompatActivity {
         }
 
         viewPager.setCurrentItem(0);
-        // Calling countTimer again cancels any running timer and restarts from 18 minutes.
-        countTimer();
+        // Calling countTimer again cancels any running timer and restarts from 18 minutes. With no
+        // questions there is no timer view, so no timer either.
+        if (Common.questionList.size() > 0)
+            countTimer();
 
 
     }
@@ -471,6 +475,7 @@ public class QuestionsActivity extends AppCompatActivity {
         }
         Common.fragmentList.clear();
         counter.shutdown();
+        spotDismiss.shutdown();
         if (isAnswerModeView) {
 
             try {
@@ -521,10 +526,13 @@ public class QuestionsActivity extends AppCompatActivity {
 
 
                 } else if (action.equals("doitagain")) {
-                    // Retry restarts the timer, clears every answer and resets each question
-                    // fragment.
+                    // Retry restarts the timer, the elapsed time and the answer poller that
+                    // finishing stopped, clears every answer and resets each question fragment.
                     viewPager.setCurrentItem(0);
                     countTimer();
+                    time_play = 1080000;
+                    counter = Executors.newSingleThreadScheduledExecutor();
+                    counter.scheduleAtFixedRate(answerPoller, 1, 1, TimeUnit.MILLISECONDS);
 
                     text_timer.setVisibility(View.VISIBLE);
 

@@ -153,7 +153,7 @@ public class ResultActivity extends AppCompatActivity {
     }
 
     private void buildBannerAd() {
-        MobileAds.initialize(this, String.valueOf(R.string.banner_ad_unit));
+        MobileAds.initialize(this, getString(R.string.banner_ad_unit));
 
         adp1 = (AdView)findViewById(R.id.banneradMockTestResultPage);
         AdRequest adRequest = new AdRequest.Builder()
@@ -216,7 +216,7 @@ public class ResultActivity extends AppCompatActivity {
         FileOutputStream fos;
         try {
             fos = new FileOutputStream(imagePath);
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
             fos.flush();
             fos.close();
         } catch (FileNotFoundException e) {

@@ -11,6 +11,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
+import android.view.View;
 import android.widget.CheckBox;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -77,6 +78,18 @@ public class MockTestTest extends AppTest {
         String chosen = right ? correct : (correct.equals("A") ? "B" : "A");
         Common.fragmentList.get(page).getView().findViewById(OPTIONS["ABCD".indexOf(chosen)]).performClick();
         waitFor("the answer to be marked", () -> !QuestionsActivity.checkQuestion, 5);
+    }
+
+    @Test
+    public void aSubjectWithoutQuestionsStartsNoTimer() {
+        QuestionsActivity.text_timer = null; // as on the app's first test
+        Exam_Instruction page = instructions();
+        page.proceed_to_examLaunch(null);
+        ExamLaunchPage subjects = open(ExamLaunchPage.class, next(page, ExamLaunchPage.class));
+        click(subjects, R.id.examPhysics);
+        QuestionsActivity test = open(QuestionsActivity.class, next(subjects, QuestionsActivity.class));
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        assertEquals(View.GONE, test.findViewById(R.id.txt_timer).getVisibility());
     }
 
     @Test
