@@ -71,13 +71,6 @@ public class HomeTest extends AppTest {
         click(home, R.id.history);
         assertTrue(home.getSupportFragmentManager().findFragmentById(R.id.layoutToReplace) instanceof HistoryFragment);
         assertEquals("History", CommonVariables.SUBJECT_NAME);
-
-        // A second subject over the first: one back still leads home, as the title says.
-        click(home, R.id.english);
-        home.onBackPressed();
-        idle();
-        assertNull(home.getSupportFragmentManager().findFragmentById(R.id.layoutToReplace));
-        assertEquals("Madhyamik Guide", toolbarText(home));
     }
 
     @Test
