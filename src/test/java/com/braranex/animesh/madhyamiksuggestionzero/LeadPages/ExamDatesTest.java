@@ -16,14 +16,13 @@ import com.braranex.animesh.madhyamiksuggestionzero.LaunchingNewDesign;
 import com.braranex.animesh.madhyamiksuggestionzero.R;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 
 /** J14: the exam dates page, from the hub. */
 public class ExamDatesTest extends AppTest {
     @Test
     public void showsTheBundledPageAndTheCountdown() {
         // A Wi-Fi-only device: there is no mobile network at all.
-        ConnectivityManager network = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        ConnectivityManager network = (ConnectivityManager) context().getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(network).setActiveNetworkInfo(network.getNetworkInfo(ConnectivityManager.TYPE_WIFI));
         shadowOf(network).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
         LaunchingNewDesign hub = open(LaunchingNewDesign.class);

@@ -39,8 +39,12 @@ public class WebviewerTest extends AppTest {
         CommonVariables.GENERAL_USER_TEMP = false;
     }
 
+    private static Intent page() {
+        return new Intent(context(), Webviewer.class).putExtra("Mastervarriable", PAGE);
+    }
+
     private Webviewer viewer() {
-        return open(Webviewer.class, new Intent(context(), Webviewer.class).putExtra("Mastervarriable", PAGE));
+        return open(Webviewer.class, page());
     }
 
     private static String loaded(Webviewer viewer) {
@@ -112,8 +116,7 @@ public class WebviewerTest extends AppTest {
     @Test
     public void offlinePollerIsReplacedOnAnotherErrorAndStopsWithTheScreen() {
         shadowOf((ConnectivityManager) context().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
-        ActivityController<Webviewer> screen = Robolectric.buildActivity(Webviewer.class,
-                new Intent(context(), Webviewer.class).putExtra("Mastervarriable", PAGE)).setup();
+        ActivityController<Webviewer> screen = Robolectric.buildActivity(Webviewer.class, page()).setup();
         ScheduledExecutorService first = screen.get().dialogueDissmiser;
         WebView web = screen.get().findViewById(R.id.web1);
         shadowOf(web).getWebViewClient().onReceivedError(web, WebViewClient.ERROR_HOST_LOOKUP, "offline", PAGE);

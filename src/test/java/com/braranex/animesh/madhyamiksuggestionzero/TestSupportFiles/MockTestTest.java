@@ -80,14 +80,19 @@ public class MockTestTest extends AppTest {
         waitFor("the answer to be marked", () -> !QuestionsActivity.checkQuestion, 5);
     }
 
-    @Test
-    public void aSubjectWithoutQuestionsStartsNoTimer() {
-        QuestionsActivity.text_timer = null; // as on the app's first test
+    /** The Physics test, reached from the instructions and the subject list. */
+    private QuestionsActivity physicsTest() {
         Exam_Instruction page = instructions();
         page.proceed_to_examLaunch(null);
         ExamLaunchPage subjects = open(ExamLaunchPage.class, next(page, ExamLaunchPage.class));
         click(subjects, R.id.examPhysics);
-        QuestionsActivity test = open(QuestionsActivity.class, next(subjects, QuestionsActivity.class));
+        return open(QuestionsActivity.class, next(subjects, QuestionsActivity.class));
+    }
+
+    @Test
+    public void aSubjectWithoutQuestionsStartsNoTimer() {
+        QuestionsActivity.text_timer = null; // as on the app's first test
+        QuestionsActivity test = physicsTest();
         ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
         assertEquals(View.GONE, test.findViewById(R.id.txt_timer).getVisibility());
     }
@@ -95,11 +100,7 @@ public class MockTestTest extends AppTest {
     @Test
     public void takeTheTestSeeTheResultAndReviewTheAnswers() {
         putQuestions("Physics", 6, 10);
-        Exam_Instruction page = instructions();
-        page.proceed_to_examLaunch(null);
-        ExamLaunchPage subjects = open(ExamLaunchPage.class, next(page, ExamLaunchPage.class));
-        click(subjects, R.id.examPhysics);
-        QuestionsActivity test = open(QuestionsActivity.class, next(subjects, QuestionsActivity.class));
+        QuestionsActivity test = physicsTest();
         idle();
         final AlertDialog loading = ShadowAlertDialog.getLatestAlertDialog();
         waitFor("the loading dialog to close", () -> !loading.isShowing(), 5);
