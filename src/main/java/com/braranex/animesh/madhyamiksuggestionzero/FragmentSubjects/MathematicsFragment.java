@@ -43,33 +43,33 @@ public View onCreateView(LayoutInflater inflater, ViewGroup container,
         buildBannerAd(rootView);
     }
     // This image banner is always hidden, whatever the user type.
-    banner1 = (ImageView)rootView.findViewById(R.id.mathPageAd3);
+    banner1 = rootView.findViewById(R.id.mathPageAd3);
     banner1.setVisibility(View.GONE);
-    btn1 = (Button)rootView.findViewById(R.id.math1);
-    btn2 = (Button)rootView.findViewById(R.id.math2);
-    btn3 = (Button)rootView.findViewById(R.id.math3);
-    btn4 = (Button)rootView.findViewById(R.id.math4);
-    btn5 = (Button)rootView.findViewById(R.id.math5);
-    btn6 = (Button)rootView.findViewById(R.id.math6);
-    btn7 = (Button)rootView.findViewById(R.id.math7);
-    btn8 = (Button)rootView.findViewById(R.id.math8);
-    btn9 = (Button)rootView.findViewById(R.id.math9);
-    btn10 = (Button)rootView.findViewById(R.id.math10);
-    btn11 = (Button)rootView.findViewById(R.id.math11);
-    btn12 = (Button)rootView.findViewById(R.id.math12);
-    btn13 = (Button)rootView.findViewById(R.id.math13);
-    btn14 = (Button)rootView.findViewById(R.id.math14);
-    btn15 = (Button)rootView.findViewById(R.id.math15);
-    btn16 = (Button)rootView.findViewById(R.id.math16);
-    btn17 = (Button)rootView.findViewById(R.id.math17);
-    btn18 = (Button)rootView.findViewById(R.id.math18);
-    btn19 = (Button)rootView.findViewById(R.id.math19);
-    btn20 = (Button)rootView.findViewById(R.id.math20);
-    btn21 = (Button)rootView.findViewById(R.id.math21);
-    btn22 = (Button)rootView.findViewById(R.id.math22);
-    btn23 = (Button)rootView.findViewById(R.id.math23);
-    btn24 = (Button)rootView.findViewById(R.id.math24);
-    btn25 = (Button)rootView.findViewById(R.id.math25);
+    btn1 = rootView.findViewById(R.id.math1);
+    btn2 = rootView.findViewById(R.id.math2);
+    btn3 = rootView.findViewById(R.id.math3);
+    btn4 = rootView.findViewById(R.id.math4);
+    btn5 = rootView.findViewById(R.id.math5);
+    btn6 = rootView.findViewById(R.id.math6);
+    btn7 = rootView.findViewById(R.id.math7);
+    btn8 = rootView.findViewById(R.id.math8);
+    btn9 = rootView.findViewById(R.id.math9);
+    btn10 = rootView.findViewById(R.id.math10);
+    btn11 = rootView.findViewById(R.id.math11);
+    btn12 = rootView.findViewById(R.id.math12);
+    btn13 = rootView.findViewById(R.id.math13);
+    btn14 = rootView.findViewById(R.id.math14);
+    btn15 = rootView.findViewById(R.id.math15);
+    btn16 = rootView.findViewById(R.id.math16);
+    btn17 = rootView.findViewById(R.id.math17);
+    btn18 = rootView.findViewById(R.id.math18);
+    btn19 = rootView.findViewById(R.id.math19);
+    btn20 = rootView.findViewById(R.id.math20);
+    btn21 = rootView.findViewById(R.id.math21);
+    btn22 = rootView.findViewById(R.id.math22);
+    btn23 = rootView.findViewById(R.id.math23);
+    btn24 = rootView.findViewById(R.id.math24);
+    btn25 = rootView.findViewById(R.id.math25);
     // A button must be wired here or tapping it does nothing. The handler reads the button's
     // label, not its id.
     btn1.setOnClickListener(this);
@@ -106,7 +106,7 @@ public View onCreateView(LayoutInflater inflater, ViewGroup container,
     private void buildBannerAd(View rootView) {
         String status = getString(R.string.banner_ad_unit);
         MobileAds.initialize(getContext(),status);
-        adp1 = (AdView) rootView.findViewById(R.id.banneradmath);
+        adp1 = rootView.findViewById(R.id.banneradmath);
         AdRequest adRequest = new AdRequest.Builder().build();
         adp1.loadAd(adRequest);
     }

@@ -39,17 +39,17 @@ public class PhysicsFragment extends Fragment implements View.OnClickListener{
             // Ads load only for users who are not general users. Otherwise adp1 stays null.
             buildBannerAd(rootView);
         }
-        banner1 = (ImageView)rootView.findViewById(R.id.physPageAd1);
+        banner1 = rootView.findViewById(R.id.physPageAd1);
         // The image banner is hidden for every user type.
         banner1.setVisibility(View.GONE);
-        btn1 = (Button)rootView.findViewById(R.id.phy1);
-        btn2 = (Button)rootView.findViewById(R.id.phy2);
-        btn3 = (Button)rootView.findViewById(R.id.phy3);
-        btn4 = (Button)rootView.findViewById(R.id.phy4);
-        btn5 = (Button)rootView.findViewById(R.id.phy5);
-        btn6 = (Button)rootView.findViewById(R.id.phy6);
-        btn7 = (Button)rootView.findViewById(R.id.phy7);
-        btn8 = (Button)rootView.findViewById(R.id.phy8);
+        btn1 = rootView.findViewById(R.id.phy1);
+        btn2 = rootView.findViewById(R.id.phy2);
+        btn3 = rootView.findViewById(R.id.phy3);
+        btn4 = rootView.findViewById(R.id.phy4);
+        btn5 = rootView.findViewById(R.id.phy5);
+        btn6 = rootView.findViewById(R.id.phy6);
+        btn7 = rootView.findViewById(R.id.phy7);
+        btn8 = rootView.findViewById(R.id.phy8);
         // Only the eight buttons looked up above get the shared handler.
         btn1.setOnClickListener(this);
         btn2.setOnClickListener(this);
@@ -66,7 +66,7 @@ public class PhysicsFragment extends Fragment implements View.OnClickListener{
     private void buildBannerAd(View rootView) {
         String status = getString(R.string.banner_ad_unit);
         MobileAds.initialize(getContext(),status);
-        adp1 = (AdView) rootView.findViewById(R.id.banneradphy);
+        adp1 = rootView.findViewById(R.id.banneradphy);
         AdRequest adRequest = new AdRequest.Builder().build();
         adp1.loadAd(adRequest);
     }

@@ -47,10 +47,10 @@ public class Exam_dates_web extends AppCompatActivity implements RewardedVideoAd
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_exam_dates_web);
 
-        result_view = (Button)findViewById(R.id.count_down);
-        superProgressBar = (ProgressBar)findViewById(R.id.myProgressBar);
+        result_view = findViewById(R.id.count_down);
+        superProgressBar = findViewById(R.id.myProgressBar);
 
-        webView = (WebView)findViewById(R.id.web1);
+        webView = findViewById(R.id.web1);
         webView.getSettings().setBuiltInZoomControls(true);
         webView.getSettings().setLoadWithOverviewMode(true);
         webView.getSettings().setUseWideViewPort(true);

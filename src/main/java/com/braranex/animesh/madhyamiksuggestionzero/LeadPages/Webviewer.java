@@ -150,7 +150,7 @@ public class Webviewer extends AppCompatActivity {
         // getExtras() returns null and this line throws.
         data_1 = getIntent().getExtras().getString("Mastervarriable");
 
-          webView = (WebView)findViewById(R.id.web1);
+          webView = findViewById(R.id.web1);
 
         webView.getSettings().setBuiltInZoomControls(true);
         webView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
@@ -159,9 +159,9 @@ public class Webviewer extends AppCompatActivity {
 
         //swipe refresh
         refresher = findViewById(R.id.swipeRefreshLayout);
-        loaderIndicator = (ProgressBar)findViewById(R.id.loaderIndicator);
-        errorView = (LottieAnimationView) findViewById(R.id.animationViewError);
-        loadingView = (LottieAnimationView) findViewById(R.id.animationViewloading);
+        loaderIndicator = findViewById(R.id.loaderIndicator);
+        errorView = findViewById(R.id.animationViewError);
+        loadingView = findViewById(R.id.animationViewloading);
         noInternetTextView = findViewById(R.id.noInternettextView);
 
         errorView.setVisibility(View.GONE);

@@ -47,11 +47,11 @@ public class Exam_Instruction extends AppCompatActivity implements AdapterView.O
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_exam__instruction);
-        ins1=(TextView)findViewById(R.id.ins1);
-        ins2=(TextView)findViewById(R.id.ins2);
-        ins3=(TextView)findViewById(R.id.ins3);
-        ins4=(TextView)findViewById(R.id.ins4);
-        ins5=(TextView)findViewById(R.id.ins5);
+        ins1= findViewById(R.id.ins1);
+        ins2= findViewById(R.id.ins2);
+        ins3= findViewById(R.id.ins3);
+        ins4= findViewById(R.id.ins4);
+        ins5= findViewById(R.id.ins5);
         // Bengali is filled in before any selection so the lines are never blank. It matches
         // position 0, the spinner's first item.
         ins1.setText(bengaliins1);
@@ -60,7 +60,7 @@ public class Exam_Instruction extends AppCompatActivity implements AdapterView.O
         ins4.setText(bengaliins4);
         ins5.setText(bengaliins5);
 
-        Spinner spinner = (Spinner) findViewById(R.id.spinner1);
+        Spinner spinner = findViewById(R.id.spinner1);
         // The array order must match the cases in onItemSelected: 0 is Bengali, 1 is English and 2
         // is Hindi. Reordering one without the other shows the wrong language.
         String[] languages = {"Bengali","English","Hindi"};

@@ -60,11 +60,11 @@ public class QuestionFragment extends Fragment implements IQuestion {
             ex.printStackTrace();
         }
 
-        text_question_text = (MathView) itemView.findViewById(R.id.text_question_text);
-        ckbA = (CheckBox) itemView.findViewById(R.id.ckbA);
-        ckbB = (CheckBox) itemView.findViewById(R.id.ckbB);
-        ckbC = (CheckBox) itemView.findViewById(R.id.ckbC);
-        ckbD = (CheckBox) itemView.findViewById(R.id.ckbD);
+        text_question_text = itemView.findViewById(R.id.text_question_text);
+        ckbA = itemView.findViewById(R.id.ckbA);
+        ckbB = itemView.findViewById(R.id.ckbB);
+        ckbC = itemView.findViewById(R.id.ckbC);
+        ckbD = itemView.findViewById(R.id.ckbD);
 
         if (question != null) {
             ckbA.setText(question.getAnswerA());
@@ -213,7 +213,7 @@ public class QuestionFragment extends Fragment implements IQuestion {
         CurrentQuestion currentQuestion = new CurrentQuestion(questionindex, Common.ANSWER_TYPE.NO_ANSWER);//default no answer
         StringBuilder result = new StringBuilder();
         try {
-            Object val[] = (Object[]) Common.selectedvalues.toArray();
+            Object val[] = Common.selectedvalues.toArray();
             // The answer letter is the first character of the first selected option text, so an
             // option only counts as right if its text starts with the correct letter. For example,
             // "B) 12" gives "B". An empty selection throws here and is caught, which leaves result

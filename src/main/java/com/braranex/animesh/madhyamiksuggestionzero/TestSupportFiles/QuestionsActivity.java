@@ -100,9 +100,9 @@ public class QuestionsActivity extends AppCompatActivity {
         }
 
 
-        submit = (Button) findViewById(R.id.submit);
-        viewPager = (ViewPager) findViewById(R.id.viewPager);
-        tabLayout = (TabLayout) findViewById(R.id.sliding_tabs);
+        submit = findViewById(R.id.submit);
+        viewPager = findViewById(R.id.viewPager);
+        tabLayout = findViewById(R.id.sliding_tabs);
 
         dialogtoLoad = new SpotsDialog.Builder()
                 .setContext(this)
@@ -146,7 +146,7 @@ public class QuestionsActivity extends AppCompatActivity {
         }, 1, 1, TimeUnit.SECONDS);
 
 
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         toolbar.setTitle(Common.selectedCategory.getName());
 
@@ -280,7 +280,7 @@ public class QuestionsActivity extends AppCompatActivity {
     private void buildBannerAd() {
 
         MobileAds.initialize(this, getString(R.string.banner_ad_unit));
-        adp1 = (AdView) findViewById(R.id.banneradQuestionActivity);
+        adp1 = findViewById(R.id.banneradQuestionActivity);
         AdRequest adRequest = new AdRequest.Builder().build();
         adp1.loadAd(adRequest);
     }
@@ -424,7 +424,7 @@ public class QuestionsActivity extends AppCompatActivity {
 
         // Timer and submit button appear only when some questions were loaded.
         if (Common.questionList.size() > 0) {
-            text_timer = (TextView) findViewById(R.id.txt_timer);
+            text_timer = findViewById(R.id.txt_timer);
             text_timer.setVisibility(View.VISIBLE);
             submit.setVisibility(View.VISIBLE);
             countTimer();

@@ -94,14 +94,14 @@ public class QuizPlayPage extends AppCompatActivity implements View.OnClickListe
         setContentView(R.layout.activity_quiz_play_page);
 
 
-        txtQuestionNum = (TextView) findViewById(R.id.textTotalQuestion);
-        questionWithLatext = (MathView)findViewById(R.id.question_text);
-        textQuestionNoLatext = (TextView)findViewById(R.id.textSimpleQuestion);
-        category_previewer = (TextView) findViewById(R.id.category);
-        text_timer = (TextView) findViewById(R.id.timer_preview);
-        timerLoader = (ProgressBar) findViewById(R.id.time_preview_loader);
-        skip = (Button) findViewById(R.id.skip);
-        rootLayout = (RelativeLayout) findViewById(R.id.rootLayout);
+        txtQuestionNum = findViewById(R.id.textTotalQuestion);
+        questionWithLatext = findViewById(R.id.question_text);
+        textQuestionNoLatext = findViewById(R.id.textSimpleQuestion);
+        category_previewer = findViewById(R.id.category);
+        text_timer = findViewById(R.id.timer_preview);
+        timerLoader = findViewById(R.id.time_preview_loader);
+        skip = findViewById(R.id.skip);
+        rootLayout = findViewById(R.id.rootLayout);
 
 
         if (CommonVariables.GENERAL_USER_TEMP) {
@@ -114,10 +114,10 @@ public class QuizPlayPage extends AppCompatActivity implements View.OnClickListe
         exam = database.getReference("ExamDatabase");
 
         //Button Answer
-        btnA = (CheckBox) findViewById(R.id.btnAnswerA);
-        btnB = (CheckBox) findViewById(R.id.btnAnswerB);
-        btnC = (CheckBox) findViewById(R.id.btnAnswerC);
-        btnD = (CheckBox) findViewById(R.id.btnAnswerD);
+        btnA = findViewById(R.id.btnAnswerA);
+        btnB = findViewById(R.id.btnAnswerB);
+        btnC = findViewById(R.id.btnAnswerC);
+        btnD = findViewById(R.id.btnAnswerD);
 
 
         btnA.setOnClickListener(this);
@@ -161,7 +161,7 @@ public class QuizPlayPage extends AppCompatActivity implements View.OnClickListe
 
     private void buildBannerAd() {
         MobileAds.initialize(this,getString(R.string.banner_ad_unit));
-        adp1 = (AdView)this.findViewById(R.id.banneradQuizPlayPage);
+        adp1 = this.findViewById(R.id.banneradQuizPlayPage);
         AdRequest req = new AdRequest.Builder().build();
         adp1.loadAd(req);
     }

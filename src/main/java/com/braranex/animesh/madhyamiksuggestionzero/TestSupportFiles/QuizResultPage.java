@@ -50,14 +50,14 @@ public class QuizResultPage extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_quiz_result_page);
 
-        codLayQuizResult = (CoordinatorLayout) findViewById(R.id.codLayQuizResult);
+        codLayQuizResult = findViewById(R.id.codLayQuizResult);
 
-        btnTryAgain = (Button) findViewById(R.id.start_again);
-        circularScoreView = (CircularScoreView)findViewById(R.id.two);
-        resultTotalQuestionJava = (TextView) findViewById(R.id.resultTotalQuestionJava);
-        rightAnswer = (TextView) findViewById(R.id.resultRightAnswerJava);
-        toltaTimeTaken = (TextView) findViewById(R.id.resultTimeTotalJava);
-        credit = (TextView) findViewById(R.id.recommended);
+        btnTryAgain = findViewById(R.id.start_again);
+        circularScoreView = findViewById(R.id.two);
+        resultTotalQuestionJava = findViewById(R.id.resultTotalQuestionJava);
+        rightAnswer = findViewById(R.id.resultRightAnswerJava);
+        toltaTimeTaken = findViewById(R.id.resultTimeTotalJava);
+        credit = findViewById(R.id.recommended);
 
         // mInterstitialAd3 is created only on this branch, so the click and back handlers check
         // the same flag before they use it.
@@ -156,7 +156,7 @@ public class QuizResultPage extends AppCompatActivity {
     private void buildBannerAd() {
         MobileAds.initialize(this, getString(R.string.banner_ad_unit));
 
-        adp1 = (AdView)findViewById(R.id.banneradQuizResult);
+        adp1 = findViewById(R.id.banneradQuizResult);
         AdRequest adRequest = new AdRequest.Builder()
                 .build();
         adp1.loadAd(adRequest);

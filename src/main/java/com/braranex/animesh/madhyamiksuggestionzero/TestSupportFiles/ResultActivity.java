@@ -64,11 +64,11 @@ public class ResultActivity extends AppCompatActivity {
         setContentView(R.layout.activity_result);
 
 
-        total_question = (TextView) findViewById(R.id.java_total_question);
-        right_answer = (TextView) findViewById(R.id.java_right_question);
-        wrong_answer = (TextView) findViewById(R.id.java_wrong_question);
-        noanswer = (TextView) findViewById(R.id.java_no_question);
-        check_answer = (Button) findViewById(R.id.check_answer);
+        total_question = findViewById(R.id.java_total_question);
+        right_answer = findViewById(R.id.java_right_question);
+        wrong_answer = findViewById(R.id.java_wrong_question);
+        noanswer = findViewById(R.id.java_no_question);
+        check_answer = findViewById(R.id.check_answer);
         times= findViewById(R.id.time_elapsed);
 
 
@@ -80,7 +80,7 @@ public class ResultActivity extends AppCompatActivity {
             buildBannerAd();
         }
 
-        circularScoreView = (CircularScoreView)findViewById(R.id.two);
+        circularScoreView = findViewById(R.id.two);
         mRewardedVideoAd = MobileAds.getRewardedVideoAdInstance(this);
 
 
@@ -155,7 +155,7 @@ public class ResultActivity extends AppCompatActivity {
     private void buildBannerAd() {
         MobileAds.initialize(this, getString(R.string.banner_ad_unit));
 
-        adp1 = (AdView)findViewById(R.id.banneradMockTestResultPage);
+        adp1 = findViewById(R.id.banneradMockTestResultPage);
         AdRequest adRequest = new AdRequest.Builder()
                 .build();
         adp1.loadAd(adRequest);

@@ -118,18 +118,18 @@ public class EnterCodePage extends AppCompatActivity {
                    * Initiate Tag
                    * ###########################################*/
     private void Init() {
-        verifyButton = (Button)findViewById(R.id.userVerify);
-        code1 = (EditText)findViewById(R.id.enterCode1);
-        code2 = (EditText)findViewById(R.id.enterCode2);
-        code3 = (EditText)findViewById(R.id.enterCode3);
-        code4 = (EditText)findViewById(R.id.enterCode4);
-        code5 = (EditText)findViewById(R.id.enterCode5);
-        code6 = (EditText)findViewById(R.id.enterCode6);
-        resend = (Button)findViewById(R.id.sendAgain);
-        alerterLayout = (RelativeLayout)findViewById(R.id.alerterLayout);
+        verifyButton = findViewById(R.id.userVerify);
+        code1 = findViewById(R.id.enterCode1);
+        code2 = findViewById(R.id.enterCode2);
+        code3 = findViewById(R.id.enterCode3);
+        code4 = findViewById(R.id.enterCode4);
+        code5 = findViewById(R.id.enterCode5);
+        code6 = findViewById(R.id.enterCode6);
+        resend = findViewById(R.id.sendAgain);
+        alerterLayout = findViewById(R.id.alerterLayout);
         alerterLayout.setVisibility(View.GONE);
-        tickTockView = (TickTockView)findViewById(R.id.tickTokTimeViewEnter);
-        displayNumber = (TextView)findViewById(R.id.displayNumber);
+        tickTockView = findViewById(R.id.tickTokTimeViewEnter);
+        displayNumber = findViewById(R.id.displayNumber);
         resend.setVisibility(View.GONE);
 
         alerterLayout.setOnClickListener(new View.OnClickListener() {

@@ -215,8 +215,8 @@ public class GetGenderRegistration extends AppCompatActivity {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setView(view);
 
-        final Button button = (Button)view.findViewById(R.id.phoneNumberButton);
-        final SignInButton gmailButton = (SignInButton) view.findViewById(R.id.gmailButton);
+        final Button button = view.findViewById(R.id.phoneNumberButton);
+        final SignInButton gmailButton = view.findViewById(R.id.gmailButton);
         builder.setCancelable(true);
         builder.setOnCancelListener(new DialogInterface.OnCancelListener() {
             @Override
@@ -275,8 +275,8 @@ public class GetGenderRegistration extends AppCompatActivity {
         builder.setView(view);
         final AlertDialog numberDialog = builder.create();
         numberDialog.setTitle("Enter Number");
-        final EditText phoneNumber = ((EditText) view.findViewById(R.id.userinputPhoneNumber));
-        Button button =  ((Button) view.findViewById(R.id.verifyNumber));
+        final EditText phoneNumber = view.findViewById(R.id.userinputPhoneNumber);
+        Button button = view.findViewById(R.id.verifyNumber);
 
         phoneNumber.requestFocus();
         if (numberExistsOnServer!=null)//user wants to edit number means number exists on server already
@@ -320,28 +320,28 @@ public class GetGenderRegistration extends AppCompatActivity {
     private  void buildBannerAd()
     {
         MobileAds.initialize(this,getString(R.string.banner_ad_unit));
-        AdView adView = (AdView)findViewById(R.id.banneradRegistration);
+        AdView adView = findViewById(R.id.banneradRegistration);
         AdRequest adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);
     }
 
     private  void InitViews()
     {
-        editFullName = ((EditText)findViewById(R.id.userFullName));
-        validationLoader = ((ProgressBar)findViewById(R.id.validationLoader));
-        createAccountButton = ((Button)findViewById(R.id.createAccountButton));
-        chkBoxMale = (CheckBox) findViewById(R.id.chkBoxMale);
-        chkBoxFemale = (CheckBox) findViewById(R.id.chkBoxFemale);
-        hobbyDigitalGame = (CheckBox) findViewById(R.id.chk_digital_game);
-        hobbySports = (CheckBox) findViewById(R.id.chk_sports);
-        hobbyFashion = (CheckBox) findViewById(R.id.chk_fashion);
-        hobbyBeautyAndHealth = (CheckBox) findViewById(R.id.beauty_and_health);
-        hobbyFitnessAndHealth = (CheckBox) findViewById(R.id.chk_fitness_and_health);
-        hobbyFoodAndTaste = (CheckBox) findViewById(R.id.chk_food_and_taste);
-        hobbyMusicAndMovie = (CheckBox) findViewById(R.id.chk_music_and_movie);
-        hobbyChatWithFriend = (CheckBox) findViewById(R.id.chk_chat_with_friend);
-        hobbyTravelling = (CheckBox) findViewById(R.id.chk_travelling);
-        hobbyBookReading = (CheckBox) findViewById(R.id.chk_book_reading);
+        editFullName = findViewById(R.id.userFullName);
+        validationLoader = findViewById(R.id.validationLoader);
+        createAccountButton = findViewById(R.id.createAccountButton);
+        chkBoxMale = findViewById(R.id.chkBoxMale);
+        chkBoxFemale = findViewById(R.id.chkBoxFemale);
+        hobbyDigitalGame = findViewById(R.id.chk_digital_game);
+        hobbySports = findViewById(R.id.chk_sports);
+        hobbyFashion = findViewById(R.id.chk_fashion);
+        hobbyBeautyAndHealth = findViewById(R.id.beauty_and_health);
+        hobbyFitnessAndHealth = findViewById(R.id.chk_fitness_and_health);
+        hobbyFoodAndTaste = findViewById(R.id.chk_food_and_taste);
+        hobbyMusicAndMovie = findViewById(R.id.chk_music_and_movie);
+        hobbyChatWithFriend = findViewById(R.id.chk_chat_with_friend);
+        hobbyTravelling = findViewById(R.id.chk_travelling);
+        hobbyBookReading = findViewById(R.id.chk_book_reading);
         validationLoader.setVisibility(View.GONE);
         editFullName.requestFocus();
 
