@@ -330,7 +330,7 @@ public class QuestionsActivity extends AppCompatActivity {
                 public void onTick(long millisUntilFinished) {
                     // Shows minutes and the leftover seconds, e.g. 754000 ms gives 12 minutes and
                     // 754 - 720 = 34 seconds, so "12:34".
-                    text_timer.setText(String.format("%02d:%02d", new Object[]{Long.valueOf(TimeUnit.MILLISECONDS.toMinutes(millisUntilFinished)), Long.valueOf(TimeUnit.MILLISECONDS.toSeconds(millisUntilFinished) - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(millisUntilFinished)))}));
+                    text_timer.setText(String.format("%02d:%02d", TimeUnit.MILLISECONDS.toMinutes(millisUntilFinished), TimeUnit.MILLISECONDS.toSeconds(millisUntilFinished) - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(millisUntilFinished))));
                     time_play -= 1000;
 
                 }
@@ -361,7 +361,7 @@ public class QuestionsActivity extends AppCompatActivity {
 
         Common.countDownTimer = new CountDownTimer(1080000, 1000) {
             public void onTick(long millisUntilFinished) {
-                text_timer.setText(String.format("%02d:%02d", new Object[]{Long.valueOf(TimeUnit.MILLISECONDS.toMinutes(millisUntilFinished)), Long.valueOf(TimeUnit.MILLISECONDS.toSeconds(millisUntilFinished) - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(millisUntilFinished)))}));
+                text_timer.setText(String.format("%02d:%02d", TimeUnit.MILLISECONDS.toMinutes(millisUntilFinished), TimeUnit.MILLISECONDS.toSeconds(millisUntilFinished) - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(millisUntilFinished))));
                 time_play -= 1000;
 
             }

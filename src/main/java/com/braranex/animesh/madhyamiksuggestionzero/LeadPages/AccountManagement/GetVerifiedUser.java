@@ -218,7 +218,7 @@ public class GetVerifiedUser extends AppCompatActivity {
      * fields read the same key; only userNamePrevious is later cut down.
      */
     private void PrepareForExistingUser() {
-        SharedPreferences sharedPreferences = getSharedPreferences("MySharedPrefs", 0);
+        SharedPreferences sharedPreferences = getSharedPreferences("MySharedPrefs", MODE_PRIVATE);
         userNamePrevious = sharedPreferences.getString("SPUserName", "No Name");
         userNamePreviousFull = sharedPreferences.getString("SPUserName", "No Name");
 
