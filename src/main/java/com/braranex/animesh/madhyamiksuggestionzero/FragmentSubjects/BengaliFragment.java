@@ -52,17 +52,14 @@ public class BengaliFragment extends Fragment implements View.OnClickListener {
         btn6 = v.findViewById(R.id.ben6);
         btn7 = v.findViewById(R.id.ben7);
         btn8 = v.findViewById(R.id.ben8);
-        // Field names and ids are offset from here: btn10 to btn16 hold ben9 to ben15, and btn9
-        // holds ben16. All sixteen ids still get this listener, so only the field names are
-        // affected.
-        btn10 = v.findViewById(R.id.ben9);
-        btn11 = v.findViewById(R.id.ben10);
-        btn12 = v.findViewById(R.id.ben11);
-        btn13 = v.findViewById(R.id.ben12);
-        btn14 = v.findViewById(R.id.ben13);
-        btn15 = v.findViewById(R.id.ben14);
-        btn16 = v.findViewById(R.id.ben15);
-        btn9 = v.findViewById(R.id.ben16);
+        btn9 = v.findViewById(R.id.ben9);
+        btn10 = v.findViewById(R.id.ben10);
+        btn11 = v.findViewById(R.id.ben11);
+        btn12 = v.findViewById(R.id.ben12);
+        btn13 = v.findViewById(R.id.ben13);
+        btn14 = v.findViewById(R.id.ben14);
+        btn15 = v.findViewById(R.id.ben15);
+        btn16 = v.findViewById(R.id.ben16);
 
         btn1.setOnClickListener(this);
         btn2.setOnClickListener(this);
