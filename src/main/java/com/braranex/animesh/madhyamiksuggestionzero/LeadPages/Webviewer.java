@@ -95,7 +95,7 @@ public class Webviewer extends AppCompatActivity {
     ScheduledExecutorService Myschedeuler;
     int adShownNumber;
     public static HttpURLConnection urlc;
-    int random_double;
+    int randomNumber;
     String shouldAdLoaded;
 
     public static boolean userTouched;
@@ -108,12 +108,11 @@ public class Webviewer extends AppCompatActivity {
 
 
         //generating a random number
-        double RandomNumber = Math.random()*(11 - 0) + 0;
         // Math.random() is in [0, 1), so times 11 and truncated this gives 0 to 10 inclusive; for
         // example 0.65 * 11 = 7.15 becomes 7.
-        random_double = (int)RandomNumber;
+        randomNumber = (int) (Math.random()*(11 - 0) + 0);
 
-        Log.e(TAG, "onCreate: Random" + random_double );
+        Log.e(TAG, "onCreate: Random" + randomNumber );
 
         myFab =  findViewById(R.id.fab);
 
@@ -452,7 +451,7 @@ public class Webviewer extends AppCompatActivity {
 
                         // Values 7 to 10 pass, which is 4 of the 11 possible values, so about 36%
                         // of openings show the dialog when the flag is on.
-                        if(random_double >= 7){
+                        if(randomNumber >= 7){
                             showChatraMitraAd();
                         }
 
