@@ -73,7 +73,7 @@ public class EnterCodePage extends AppCompatActivity {
      * alerterLayout appear. This is separate from the 60-second timeout passed to
      * verifyPhoneNumber.
      */
-    int examTime = 18;
+    int countdownSeconds = 18;
     RelativeLayout alerterLayout;
 
     @Override
@@ -592,8 +592,8 @@ public class EnterCodePage extends AppCompatActivity {
         resend.setVisibility(View.GONE);
         startTimer();
         tickTockView.setVisibility(View.VISIBLE);
-        // The countdown restarts from examTime each time, while Firebase is asked to send a new
-        // code.
+        // The countdown restarts from countdownSeconds each time, while Firebase is asked to send
+        // a new code.
         sendVerificationCode(mobile);
     }
 
@@ -603,9 +603,9 @@ public class EnterCodePage extends AppCompatActivity {
         alerterLayout.setVisibility(View.GONE);
         start = Calendar.getInstance();
         end = Calendar.getInstance();
-        // The countdown window is now until now + examTime seconds. For example, 18 gives an
-        // 18-second countdown.
-        end.add(Calendar.SECOND, examTime);
+        // The countdown window is now until now + countdownSeconds seconds. For example, 18 gives
+        // an 18-second countdown.
+        end.add(Calendar.SECOND, countdownSeconds);
         tickTockView.start(start, end);
     }
 
