@@ -85,11 +85,11 @@ public class GetGenderRegistration extends AppCompatActivity {
         registerListners();
     }
     /** CHECK IF THE USER IS ALREADY REGISTERED WITH THE SUPPLIED NUMBER OR MAIL */
-    private  void  verifyUser(RegisterUser suppliedConstructor)
+    private  void  verifyUser(RegisterUser user)
     {
         validationLoader.setVisibility(View.VISIBLE);
 
-        String userPhoneNumber = suppliedConstructor.getUserPhoneNumber();
+        String userPhoneNumber = user.getUserPhoneNumber();
         //If it is mail the whole mail is the id, with '.' (not allowed in a key) written as ','
         if (userPhoneNumber.contains("@"))
         {
@@ -110,7 +110,7 @@ public class GetGenderRegistration extends AppCompatActivity {
                         }
                         else
                         {
-                            sendUserforVerification(suppliedConstructor);
+                            sendUserforVerification(user);
                         }
 
                     }
@@ -124,27 +124,27 @@ public class GetGenderRegistration extends AppCompatActivity {
                 });
     }
     /** Store a new mail user inside firebase, or send a phone user to code verification */
-    private  void  sendUserforVerification(RegisterUser suppliedConstructor)
+    private  void  sendUserforVerification(RegisterUser user)
     {
         validationLoader.setVisibility(View.VISIBLE);
 
-        String userPhoneNumber = suppliedConstructor.getUserPhoneNumber();
+        String userPhoneNumber = user.getUserPhoneNumber();
         //If it is mail the whole mail is the id, with '.' (not allowed in a key) written as ','
         if (userPhoneNumber.contains("@"))
         {
             userPhoneNumber = userPhoneNumber.replace(".", ",");
         }
 
-        if (suppliedConstructor.getUserPhoneNumber().contains("@"))//signed in with a mail id, no code verification needed
+        if (user.getUserPhoneNumber().contains("@"))//signed in with a mail id, no code verification needed
         {
             FirebaseDatabase.getInstance().getReference()
                     .child("Verified Users")
                     .child(userPhoneNumber)
-                    .setValue(suppliedConstructor)
+                    .setValue(user)
                     .addOnSuccessListener(new OnSuccessListener<Void>() {
                         @Override
                         public void onSuccess(Void aVoid) {
-                            storeDetails(suppliedConstructor);
+                            storeDetails(user);
 
                             Intent launchIntent = new Intent(GetGenderRegistration.this, LaunchingNewDesign.class);
                             startActivity(launchIntent);
@@ -160,7 +160,7 @@ public class GetGenderRegistration extends AppCompatActivity {
         }
         else//phone number, verify it with a code
         {
-            CommonVariables.transferUserDetails = suppliedConstructor;
+            CommonVariables.transferUserDetails = user;
             CommonVariables.ISRegistration = true;
             Intent intent = new Intent(this,EnterCodePage.class);
             intent.putExtra("mobile",userPhoneNumber);
@@ -299,11 +299,11 @@ public class GetGenderRegistration extends AppCompatActivity {
                     }
                     else
                     {
-                        constructor.setUserPhoneNumber(phone);
+                        newUser.setUserPhoneNumber(phone);
                         numberDialog.cancel();
                         closekeyboard();
                         editFullName.clearFocus();
-                        verifyUser(constructor);
+                        verifyUser(newUser);
                     }
                 }
                 else
@@ -315,7 +315,7 @@ public class GetGenderRegistration extends AppCompatActivity {
         numberDialog.setCancelable(false);
         numberDialog.show();
     }
-    RegisterUser constructor;
+    RegisterUser newUser;
 
     private  void buildBannerAd()
     {
@@ -419,7 +419,7 @@ public class GetGenderRegistration extends AppCompatActivity {
                     String format = sdf.format(new Date());
                     //USER FILLED ALL THE DETAILS, SHOW POPUP TO CHOOSE HOW TO SIGN IN
 
-                   constructor = new RegisterUser(userFullName, null, false, true, format, selectedGender, "AsNotPaid",
+                   newUser = new RegisterUser(userFullName, null, false, true, format, selectedGender, "AsNotPaid",
                            hobbyDigitalGame.isChecked(),
                            hobbySports.isChecked(),
                            hobbyFashion.isChecked(),
@@ -507,9 +507,9 @@ public class GetGenderRegistration extends AppCompatActivity {
                             FirebaseUser user = mAuth.getCurrentUser();
                             String email = user.getEmail();
                             //update the userModel here for registering him to the server
-                            constructor.setUserPhoneNumber(email);
+                            newUser.setUserPhoneNumber(email);
 
-                            verifyUser(constructor);
+                            verifyUser(newUser);
                         }
                     }
                 })
