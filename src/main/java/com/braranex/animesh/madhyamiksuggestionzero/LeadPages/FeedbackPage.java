@@ -49,7 +49,7 @@ public class FeedbackPage extends AppCompatActivity implements com.google.androi
      */
     public static String DatabaseName = "Student's Feedback";
     LocationManager locationManager;
-    String versionCode;
+    String versionName;
     private EditText name;
     private EditText gmail;
     private EditText phn_number;
@@ -259,7 +259,7 @@ public class FeedbackPage extends AppCompatActivity implements com.google.androi
         try {
             // Stores versionName, not the numeric version code. If the lookup fails, the earlier
             // value is kept, which is null on the first call.
-            versionCode = getApplicationContext().getPackageManager().
+            versionName = getApplicationContext().getPackageManager().
                     getPackageInfo(getPackageName(), 0).versionName;
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
@@ -279,7 +279,7 @@ public class FeedbackPage extends AppCompatActivity implements com.google.androi
         // written under that key.
         String id = databaseReference.push().getKey();
 
-        Students students = new Students(versionCode, Name, Gmail, PhnNumber, Feedback, Time);
+        Students students = new Students(versionName, Name, Gmail, PhnNumber, Feedback, Time);
 
         databaseReference.child(id).setValue(students);
 
