@@ -68,7 +68,7 @@ public class Webviewer extends AppCompatActivity {
 
     ProgressBar loaderIndicator;
     ScheduledExecutorService scheduler;
-    ScheduledExecutorService dialogueDissmiser;
+    ScheduledExecutorService offlinePoller;
 
     LottieAnimationView errorView;
     LottieAnimationView loadingView;
@@ -206,8 +206,8 @@ public class Webviewer extends AppCompatActivity {
             public void onClick(View v) {
                 // Stops the poller before the manual retry so it does not keep reloading on top of
                 // it.
-                if(dialogueDissmiser != null)
-                dialogueDissmiser.shutdown();
+                if(offlinePoller != null)
+                offlinePoller.shutdown();
                 webView.loadUrl(data_1);
             }
         });
@@ -369,8 +369,8 @@ public class Webviewer extends AppCompatActivity {
 
                     // Real content finished loading, so the offline retry poller is no longer
                     // needed.
-                    if(dialogueDissmiser != null)
-                        dialogueDissmiser.shutdown();
+                    if(offlinePoller != null)
+                        offlinePoller.shutdown();
                 }
 
 
@@ -395,8 +395,8 @@ public class Webviewer extends AppCompatActivity {
                     loadingView.setVisibility(View.GONE);
                     errorView.setVisibility(View.GONE);
                     noInternetTextView.setVisibility(View.GONE);
-                    if(dialogueDissmiser != null)
-                        dialogueDissmiser.shutdown();
+                    if(offlinePoller != null)
+                        offlinePoller.shutdown();
                 }
 
             }
@@ -412,7 +412,7 @@ public class Webviewer extends AppCompatActivity {
                     webView.setVisibility(View.VISIBLE);
                 }else{
                     // Starts polling when none was ever created or the last one has stopped.
-                    if(dialogueDissmiser == null || dialogueDissmiser.isShutdown())
+                    if(offlinePoller == null || offlinePoller.isShutdown())
                         timeRunner();
 
                     refresher.setRefreshing(false);
@@ -652,16 +652,16 @@ public class Webviewer extends AppCompatActivity {
     private void backpresseEventForPremiumUseres() {
 
             Webviewer.this.finish();
-        if(dialogueDissmiser != null)
-            dialogueDissmiser.shutdown();
+        if(offlinePoller != null)
+            offlinePoller.shutdown();
 
     }
 
     @Override
     protected void onDestroy() {
         // The poller holds this screen, so it stops with it.
-        if(dialogueDissmiser != null)
-            dialogueDissmiser.shutdown();
+        if(offlinePoller != null)
+            offlinePoller.shutdown();
         super.onDestroy();
     }
 
@@ -692,10 +692,10 @@ public class Webviewer extends AppCompatActivity {
      */
     public void timeRunner(){
         // A poller already running is replaced, not left running beside the new one.
-        if(dialogueDissmiser != null)
-            dialogueDissmiser.shutdown();
-        dialogueDissmiser = Executors.newSingleThreadScheduledExecutor();
-        dialogueDissmiser.scheduleAtFixedRate(new Runnable() {
+        if(offlinePoller != null)
+            offlinePoller.shutdown();
+        offlinePoller = Executors.newSingleThreadScheduledExecutor();
+        offlinePoller.scheduleAtFixedRate(new Runnable() {
             public void run() {
 
 
@@ -714,7 +714,7 @@ public class Webviewer extends AppCompatActivity {
                                // WebView reports at that moment. A load still in progress may keep
                                // the poller going for another tick.
                                if(webView.getUrl().equals(data_1) ) {
-                                   dialogueDissmiser.shutdown();
+                                   offlinePoller.shutdown();
                                }
 
                             }else{

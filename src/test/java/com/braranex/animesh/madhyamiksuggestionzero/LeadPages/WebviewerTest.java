@@ -117,12 +117,12 @@ public class WebviewerTest extends AppTest {
     public void offlinePollerIsReplacedOnAnotherErrorAndStopsWithTheScreen() {
         shadowOf((ConnectivityManager) context().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         ActivityController<Webviewer> screen = Robolectric.buildActivity(Webviewer.class, page()).setup();
-        ScheduledExecutorService first = screen.get().dialogueDissmiser;
+        ScheduledExecutorService first = screen.get().offlinePoller;
         WebView web = screen.get().findViewById(R.id.web1);
         shadowOf(web).getWebViewClient().onReceivedError(web, WebViewClient.ERROR_HOST_LOOKUP, "offline", PAGE);
         assertTrue(first.isShutdown());
 
         screen.pause().stop().destroy();
-        assertTrue(screen.get().dialogueDissmiser.isShutdown());
+        assertTrue(screen.get().offlinePoller.isShutdown());
     }
 }
