@@ -38,7 +38,7 @@ public View onCreateView(LayoutInflater inflater, ViewGroup container,
     //CHECK FOR GENERAL USER
     if(!CommonVariables.GENERAL_USER_TEMP)
     {
-        // The banner ad loads only when the user is not a general user. Otherwise the ad view is
+        // The banner ad loads only when the user is not premium. Otherwise the ad view is
         // never looked up and adp1 stays null.
         buildBannerAd(rootView);
     }

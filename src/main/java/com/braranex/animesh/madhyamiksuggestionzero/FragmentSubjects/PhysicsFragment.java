@@ -36,7 +36,7 @@ public class PhysicsFragment extends Fragment implements View.OnClickListener{
         //CHECK FOR GENERAL USER
         if(!CommonVariables.GENERAL_USER_TEMP)
         {
-            // Ads load only for users who are not general users. Otherwise adp1 stays null.
+            // Ads load only for users who are not premium. Otherwise adp1 stays null.
             buildBannerAd(rootView);
         }
         banner1 = rootView.findViewById(R.id.physPageAd1);

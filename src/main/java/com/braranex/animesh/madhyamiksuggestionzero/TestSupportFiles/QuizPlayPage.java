@@ -357,7 +357,7 @@ public class QuizPlayPage extends AppCompatActivity implements View.OnClickListe
     }
 
     /**
-     * Loads the next question and, for non-general users, shows the interstitial when the passed
+     * Loads the next question and, for non-premium users, shows the interstitial when the passed
      * value is 3, i.e. on the fifth question.
      */
     private void showQuestion(int index) {
@@ -601,7 +601,7 @@ public class QuizPlayPage extends AppCompatActivity implements View.OnClickListe
     }
 
     /**
-     * Opens QuizResultPage with the current counts. For non-general users with a loaded
+     * Opens QuizResultPage with the current counts. For non-premium users with a loaded
      * interstitial, it waits until the ad closes.
      */
     private void finishQuiz(){
