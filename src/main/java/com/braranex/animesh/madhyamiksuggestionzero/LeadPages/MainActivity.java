@@ -238,9 +238,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                             public void run() {
                                 // Uses the non-short-circuit & on two booleans. Both sides are
                                 // always evaluated, and the result is the same as with &&.
-                                final boolean condition = updateAvailable & (user_canceled == 1);
-
-                                if (condition) {
+                                if (updateAvailable & (user_canceled == 1)) {
 
                                     // Stops further ticks. Resetting user_canceled to 0 makes any
                                     // tick already posted to the UI thread fail the check, so no
