@@ -47,11 +47,11 @@ public class Exam_Instruction extends AppCompatActivity implements AdapterView.O
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_exam__instruction);
-        ins1= findViewById(R.id.ins1);
-        ins2= findViewById(R.id.ins2);
-        ins3= findViewById(R.id.ins3);
-        ins4= findViewById(R.id.ins4);
-        ins5= findViewById(R.id.ins5);
+        ins1=findViewById(R.id.ins1);
+        ins2=findViewById(R.id.ins2);
+        ins3=findViewById(R.id.ins3);
+        ins4=findViewById(R.id.ins4);
+        ins5=findViewById(R.id.ins5);
         // Bengali is filled in before any selection so the lines are never blank. It matches
         // position 0, the spinner's first item.
         ins1.setText(bengaliins1);
