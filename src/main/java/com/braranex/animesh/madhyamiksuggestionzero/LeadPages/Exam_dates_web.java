@@ -243,12 +243,12 @@ public class Exam_dates_web extends AppCompatActivity implements RewardedVideoAd
         // The active network, mobile or Wi-Fi (a device may have no mobile network at all), and a
         // CONNECTING state counts as online.
         ConnectivityManager connec = (ConnectivityManager)getSystemService(getBaseContext().CONNECTIVITY_SERVICE);
-        android.net.NetworkInfo wifi = connec.getActiveNetworkInfo();
-        if ( wifi != null && (wifi.getState() == android.net.NetworkInfo.State.CONNECTED ||
-                wifi.getState() == android.net.NetworkInfo.State.CONNECTING) ) {
+        android.net.NetworkInfo activeNetwork = connec.getActiveNetworkInfo();
+        if ( activeNetwork != null && (activeNetwork.getState() == android.net.NetworkInfo.State.CONNECTED ||
+                activeNetwork.getState() == android.net.NetworkInfo.State.CONNECTING) ) {
             return true;
         } else if (
-                wifi == null || wifi.getState() == android.net.NetworkInfo.State.DISCONNECTED ) {
+                activeNetwork == null || activeNetwork.getState() == android.net.NetworkInfo.State.DISCONNECTED ) {
             return false;
         }
         return false;
